@@ -255,11 +255,12 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
             if (unit.Id == selectUnit.Id) {
                 unit.IsSelected = true;
                 mUnit = unit.Name;
+                int baseCount = countValue * radixValue;
                 radixValue = unit.Translated;
                 // Keeps the same base-unit quantity when the unit changes and rounds it to the new
                 // radix. For example, 30 base units switched to a radix of 12 shows 2, because 30
                 // is rounded down to 24.
-                setCounterText(checkCountValue(countValue * radixValue, 0) / radixValue);
+                setCounterText(checkCountValue(baseCount, 0) / radixValue);
             }else {
                 unit.IsSelected = false;
             }
