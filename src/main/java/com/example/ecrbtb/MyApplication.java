@@ -1,0 +1,59 @@
+package com.example.ecrbtb;
+
+import android.app.Application;
+
+import com.example.ecrbtb.config.Constants;
+import com.example.ecrbtb.mvp.login.bean.CoreConfig;
+import com.example.ecrbtb.mvp.login.bean.ProductConfig;
+import com.example.ecrbtb.mvp.login.bean.WebSite;
+import com.example.ecrbtb.mvp.login.biz.UserBiz;
+import com.example.ecrbtb.utils.NetStateUtils;
+
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    private CoreConfig mCoreConfig;
+    private ProductConfig mProductConfig;
+    private WebSite mWebSite;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // 恢复上次登录的角色，离线启动时直接使用
+        Constants.IS_SUPPLIER_LOGIN = UserBiz.getInstance(this).isSupplierLogin();
+    }
+
+    public boolean isNetWork() {
+        return NetStateUtils.isNetworkConnected(this);
+    }
+
+    public CoreConfig getCoreConfig() {
+        return mCoreConfig;
+    }
+
+    public void setCoreConfig(CoreConfig coreConfig) {
+        this.mCoreConfig = coreConfig;
+    }
+
+    public ProductConfig getProductConfig() {
+        return mProductConfig;
+    }
+
+    public void setProductConfig(ProductConfig productConfig) {
+        this.mProductConfig = productConfig;
+    }
+
+    public WebSite getWebSite() {
+        return mWebSite;
+    }
+
+    public void setWebSite(WebSite webSite) {
+        this.mWebSite = webSite;
+    }
+}

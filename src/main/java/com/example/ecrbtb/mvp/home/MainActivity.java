@@ -1,0 +1,40 @@
+package com.example.ecrbtb.mvp.home;
+
+import android.databinding.ViewDataBinding;
+
+import com.example.ecrbtb.BaseActivity;
+import com.example.ecrbtb.BasePresenter;
+import com.example.ecrbtb.R;
+import com.example.ecrbtb.service.GetCoreConfigService;
+
+/**
+ * 门店首页
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView(ViewDataBinding binding) {
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        GetCoreConfigService.startActionGetCoreConfig(mContext);
+        GetCoreConfigService.startActionGetCartCount(mContext);
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected int getRootView() {
+        return R.id.fl_container;
+    }
+}

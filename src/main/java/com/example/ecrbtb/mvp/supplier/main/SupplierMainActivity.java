@@ -1,0 +1,39 @@
+package com.example.ecrbtb.mvp.supplier.main;
+
+import android.databinding.ViewDataBinding;
+
+import com.example.ecrbtb.BaseActivity;
+import com.example.ecrbtb.BasePresenter;
+import com.example.ecrbtb.R;
+import com.example.ecrbtb.service.GetCoreConfigService;
+
+/**
+ * 供应商首页
+ */
+public class SupplierMainActivity extends BaseActivity {
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView(ViewDataBinding binding) {
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        GetCoreConfigService.startActionGetCoreConfig(mContext);
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_supplier_main;
+    }
+
+    @Override
+    protected int getRootView() {
+        return R.id.fl_container;
+    }
+}
