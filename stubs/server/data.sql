@@ -30,3 +30,121 @@ INSERT INTO Product VALUES (1, 1, '红富士苹果'), (2, 1, '砂糖橘'), (3, 1
 
 CREATE TABLE Cart (Id INT AUTO_INCREMENT PRIMARY KEY, StoreId INT, ProductId INT, Num INT);
 INSERT INTO Cart (StoreId, ProductId, Num) VALUES (1, 1, 2), (1, 2, 3);
+
+-- Orders of store 1 (account store) from supplier 1, one or more in each status, and one of store 2.
+-- Times are relative to the reset, so the 24 h pay countdown of PO20261201002 is running.
+ALTER TABLE Store ADD COLUMN BankAccount VARCHAR(50) DEFAULT '';
+UPDATE Store SET BankAccount = '6222020200112233445' WHERE Id = 2;
+
+ALTER TABLE Product ADD COLUMN (DefaultPic VARCHAR(200) DEFAULT '', Unit VARCHAR(10) DEFAULT '', Price DECIMAL(10, 2) DEFAULT 0);
+UPDATE Product SET Unit = CASE Id WHEN 3 THEN '把' ELSE '箱' END, Price = CASE Id WHEN 1 THEN 29.90 WHEN 2 THEN 25.00 ELSE 12.50 END;
+
+CREATE TABLE Goods (Id INT PRIMARY KEY, ProductId INT, BarCode VARCHAR(30), SpecValue VARCHAR(50), Price DECIMAL(10, 2), Stock INT);
+INSERT INTO Goods VALUES (1, 1, '6901000000011', '5斤装', 29.90, 200), (2, 1, '6901000000012', '10斤装', 55.00, 80),
+    (3, 2, '6901000000021', '5斤装', 25.00, 150), (4, 3, '6901000000031', '1把', 12.50, 300);
+
+ALTER TABLE Cart ADD COLUMN (GoodsId INT, FKId INT DEFAULT 1);
+UPDATE Cart SET GoodsId = CASE ProductId WHEN 1 THEN 1 WHEN 2 THEN 3 ELSE 4 END;
+
+CREATE TABLE StoreAddress (Id INT AUTO_INCREMENT PRIMARY KEY, StoreId INT, Name VARCHAR(50), Mobile VARCHAR(20),
+    Province VARCHAR(30), City VARCHAR(30), Area VARCHAR(30), Address VARCHAR(200));
+INSERT INTO StoreAddress (StoreId, Name, Mobile, Province, City, Area, Address) VALUES
+    (1, '张店长', '13800000001', '浙江省', '杭州市', '西湖区', '文三路100号城东便利店'),
+    (1, '李仓管', '13800000002', '浙江省', '杭州市', '余杭区', '五常大道8号2号仓库'),
+    (2, '王老板', '13900000003', '浙江省', '宁波市', '鄞州区', '中山东路66号');
+
+CREATE TABLE PayType (Id INT PRIMARY KEY, TypeName VARCHAR(20), IsChecked BOOLEAN);
+INSERT INTO PayType VALUES (1, '货到付款', FALSE), (2, '在线支付', TRUE), (3, '授信支付', FALSE), (4, '转账汇款', FALSE);
+
+CREATE TABLE Orders (Id INT AUTO_INCREMENT PRIMARY KEY, OddNumber VARCHAR(30) UNIQUE, StoreId INT, FKId INT DEFAULT 1,
+    FKFlag INT DEFAULT 1, SupplierName VARCHAR(100) DEFAULT '鲜果供应商', Proprietor INT DEFAULT 0, ProprietorId INT DEFAULT 1,
+    UserId INT DEFAULT 1, UserName VARCHAR(50) DEFAULT 'store', OrderTypeId INT DEFAULT 0, OrderType VARCHAR(20) DEFAULT '普通订单',
+    SourceName VARCHAR(20) DEFAULT 'APP', IsAlone INT DEFAULT 0, Status INT, PayStatus INT DEFAULT 0, PayTypeId INT,
+    PayName VARCHAR(20) DEFAULT '', Payables DECIMAL(12, 2) DEFAULT 0, PaidMoney DECIMAL(12, 2) DEFAULT 0,
+    PayableIntegral INT DEFAULT 0, DeductionIntegral INT DEFAULT 0, CouponDiscount DECIMAL(12, 2) DEFAULT 0,
+    OrderDiscount DECIMAL(12, 2) DEFAULT 0, Freight DECIMAL(12, 2) DEFAULT 0, Taxes DECIMAL(12, 2) DEFAULT 0,
+    DiscountDesc VARCHAR(200) DEFAULT '', BuyRemark VARCHAR(200) DEFAULT '', Credentials VARCHAR(500) DEFAULT '',
+    AddTime TIMESTAMP, PayTime TIMESTAMP, CancelStatus INT DEFAULT -1, CancelReason VARCHAR(200) DEFAULT '',
+    IsDelivery INT DEFAULT 0, RealName VARCHAR(50) DEFAULT '', Mobile VARCHAR(20) DEFAULT '', Province VARCHAR(30) DEFAULT '',
+    City VARCHAR(30) DEFAULT '', Area VARCHAR(30) DEFAULT '', Address VARCHAR(200) DEFAULT '');
+INSERT INTO Orders (Id, OddNumber, StoreId, Status, PayStatus, PayTypeId, PayName, CancelStatus, CancelReason, BuyRemark, AddTime) VALUES
+    (1, 'PO20261201001', 1, 0, 0, 2, '在线支付', -1, '', '请上午送货', DATEADD(MINUTE, -30, CURRENT_TIMESTAMP)),
+    (2, 'PO20261201002', 1, 4, 0, 2, '在线支付', -1, '', '', DATEADD(HOUR, -1, CURRENT_TIMESTAMP)),
+    (3, 'PO20261201003', 1, 5, 1, 2, '在线支付', -1, '', '', DATEADD(HOUR, -3, CURRENT_TIMESTAMP)),
+    (4, 'PO20261201004', 1, 6, 1, 3, '授信支付', -1, '', '', DATEADD(DAY, -1, CURRENT_TIMESTAMP)),
+    (5, 'PO20261201005', 1, 7, 1, 2, '在线支付', -1, '', '发票随货', DATEADD(DAY, -5, CURRENT_TIMESTAMP)),
+    (6, 'PO20261201006', 1, 8, 0, 2, '在线支付', 1, '重复下单', '', DATEADD(DAY, -3, CURRENT_TIMESTAMP)),
+    (7, 'PO20261201007', 1, 10, 1, 2, '在线支付', -1, '', '', DATEADD(DAY, -2, CURRENT_TIMESTAMP)),
+    (8, 'PO20261201008', 1, 4, 0, 1, '货到付款', 0, '商品选错了：规格应为5斤装', '', DATEADD(HOUR, -6, CURRENT_TIMESTAMP)),
+    (9, 'PO20261201009', 1, 3, 3, 2, '在线支付', -1, '', '', DATEADD(HOUR, -10, CURRENT_TIMESTAMP)),
+    (10, 'PO20261201010', 1, 4, 0, 4, '', -1, '', '', DATEADD(HOUR, -2, CURRENT_TIMESTAMP)),
+    (11, 'PO20261201011', 1, 7, 1, 1, '货到付款', -1, '', '', DATEADD(DAY, -20, CURRENT_TIMESTAMP)),
+    (12, 'PO20261201012', 2, 5, 1, 2, '在线支付', -1, '', '', DATEADD(HOUR, -4, CURRENT_TIMESTAMP));
+UPDATE Orders SET UserId = 4, UserName = '城西超市' WHERE StoreId = 2;
+UPDATE Orders o SET (IsDelivery, RealName, Mobile, Province, City, Area, Address) = (SELECT 1, a.Name, a.Mobile, a.Province,
+    a.City, a.Area, a.Address FROM StoreAddress a WHERE a.StoreId = o.StoreId ORDER BY a.Id LIMIT 1);
+UPDATE Orders SET DiscountDesc = '满100减10<br />', OrderDiscount = 10, CouponDiscount = 5, Freight = 8, Taxes = 3 WHERE Id = 5;
+
+CREATE TABLE OrderItem (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, FKId INT DEFAULT 1, FKFlag INT DEFAULT 1, GoodsId INT,
+    ProductId INT, Name VARCHAR(200), OrderItemName VARCHAR(200), ProductName VARCHAR(200), GoodsName VARCHAR(200),
+    GoodsCode VARCHAR(30), BarCode VARCHAR(30), SpecValue VARCHAR(50), Unit VARCHAR(10), Quantity INT,
+    Price DECIMAL(10, 2), SalePrice DECIMAL(10, 2), ProductAmount DECIMAL(12, 2), Payables DECIMAL(12, 2),
+    SalesIntegral INT DEFAULT 0, DeductionIntegral INT DEFAULT 0, PayableIntegral INT DEFAULT 0, IsGift INT DEFAULT 0,
+    SippingQuantity INT DEFAULT 0, DefaultPic VARCHAR(200) DEFAULT '');
+INSERT INTO OrderItem (OrderId, GoodsId, Quantity) VALUES (1, 1, 2), (1, 4, 4), (2, 3, 2), (3, 1, 1), (3, 3, 1), (4, 2, 2),
+    (5, 1, 3), (5, 4, 2), (6, 4, 2), (7, 1, 4), (7, 3, 2), (8, 2, 1), (9, 2, 1), (9, 4, 4), (10, 3, 4), (11, 4, 6), (12, 1, 1);
+UPDATE OrderItem i SET (ProductId, Name, ProductName, BarCode, GoodsCode, SpecValue, Unit, Price) = (SELECT p.Id, p.ProductName,
+    p.ProductName, g.BarCode, g.BarCode, g.SpecValue, p.Unit, g.Price FROM Goods g JOIN Product p ON p.Id = g.ProductId WHERE g.Id = i.GoodsId);
+UPDATE OrderItem SET OrderItemName = Name || ' ' || SpecValue, GoodsName = Name || ' ' || SpecValue, SalePrice = Price,
+    ProductAmount = Price * Quantity, Payables = Price * Quantity, SalesIntegral = Quantity * 2;
+UPDATE OrderItem SET SippingQuantity = Quantity WHERE OrderId IN (4, 5, 11) OR (OrderId = 7 AND GoodsId = 1);
+
+-- Payables = items + freight + taxes - discounts (then PO20261201005 is adjusted to 110.00); paid orders are paid in full.
+UPDATE Orders o SET Payables = (SELECT SUM(Payables) FROM OrderItem i WHERE i.OrderId = o.Id) + Freight + Taxes - CouponDiscount - OrderDiscount;
+CREATE TABLE OrderAdjust (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, OriginalAmount DECIMAL(12, 2), AdjustAmount DECIMAL(12, 2), Cause VARCHAR(200));
+INSERT INTO OrderAdjust (OrderId, OriginalAmount, AdjustAmount, Cause) SELECT Id, Payables, 110.00, '老客户抹零' FROM Orders WHERE Id = 5;
+UPDATE Orders SET Payables = 110.00 WHERE Id = 5;
+UPDATE Orders SET PaidMoney = Payables, PayTime = DATEADD(MINUTE, 5, AddTime) WHERE PayStatus = 1;
+UPDATE Orders SET PaidMoney = 50.00 WHERE Id = 9;
+
+CREATE TABLE OrderPayment (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, Type INT, Money DECIMAL(12, 2), PayName VARCHAR(20),
+    AddTime TIMESTAMP, Remark VARCHAR(200) DEFAULT '');
+INSERT INTO OrderPayment (OrderId, Type, Money, PayName, AddTime, Remark) SELECT Id, 0, PaidMoney, PayName, PayTime, '订单付款'
+    FROM Orders WHERE PayStatus = 1 ORDER BY Id;
+INSERT INTO OrderPayment (OrderId, Type, Money, PayName, AddTime, Remark) VALUES
+    (9, 0, 50.00, '在线支付', DATEADD(HOUR, -9, CURRENT_TIMESTAMP), '部分付款'),
+    (6, 0, 25.00, '在线支付', DATEADD(MINUTE, -4310, CURRENT_TIMESTAMP), '订单付款'),
+    (6, 1, 25.00, '在线支付', DATEADD(HOUR, -70, CURRENT_TIMESTAMP), '订单作废，原路退款');
+
+CREATE TABLE OrderDeliver (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, LogisticsCompany VARCHAR(50), LogisticsNumber VARCHAR(50), AddTime TIMESTAMP);
+INSERT INTO OrderDeliver (Id, OrderId, LogisticsCompany, LogisticsNumber, AddTime) VALUES
+    (1, 4, '顺丰速运', 'SF1234567890', DATEADD(HOUR, -20, CURRENT_TIMESTAMP)),
+    (2, 5, '中通快递', 'ZT7788990011', DATEADD(DAY, -4, CURRENT_TIMESTAMP)),
+    (3, 7, '德邦物流', 'DB5566778899', DATEADD(DAY, -1, CURRENT_TIMESTAMP)),
+    (4, 11, '自有车辆配送', 'PS20261111', DATEADD(DAY, -19, CURRENT_TIMESTAMP));
+CREATE TABLE DeliverProduct (Id INT AUTO_INCREMENT PRIMARY KEY, DeliverId INT, ProductId INT, GoodsId INT, Name VARCHAR(200),
+    BarCode VARCHAR(30), SpecValue VARCHAR(50), Quantity INT);
+INSERT INTO DeliverProduct (DeliverId, ProductId, GoodsId, Name, BarCode, SpecValue, Quantity)
+    SELECT d.Id, i.ProductId, i.GoodsId, i.Name, i.BarCode, i.SpecValue, i.SippingQuantity
+    FROM OrderDeliver d JOIN OrderItem i ON i.OrderId = d.OrderId AND i.SippingQuantity > 0 ORDER BY d.Id, i.Id;
+-- PO20261201007 (部分发货): its 4 boxes of 红富士苹果 5斤装 went out from two batches, the 砂糖橘 is still to ship.
+CREATE TABLE DeliverBatch (Id INT AUTO_INCREMENT PRIMARY KEY, DeliverProductId INT, ProductId INT, GoodsId INT, BatchNumber VARCHAR(30), Quantity INT);
+INSERT INTO DeliverBatch (DeliverProductId, ProductId, GoodsId, BatchNumber, Quantity)
+    SELECT p.Id, p.ProductId, p.GoodsId, b.BatchNumber, b.Quantity FROM DeliverProduct p JOIN OrderDeliver d ON d.Id = p.DeliverId
+    JOIN (VALUES ('B20261101', 3), ('B20261115', 1)) b(BatchNumber, Quantity) ON TRUE WHERE d.OrderId = 7 AND p.GoodsId = 1;
+
+CREATE TABLE OrderLog (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, Content VARCHAR(500), Operator VARCHAR(50), AddTime TIMESTAMP);
+INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) SELECT Id, '创建订单', UserName, AddTime FROM Orders ORDER BY Id;
+INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) SELECT Id, '提交订单', UserName, DATEADD(MINUTE, 1, AddTime)
+    FROM Orders WHERE Status > 0 ORDER BY Id;
+INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) SELECT p.OrderId, CASE p.Type WHEN 0 THEN '收款 ' ELSE '退款 ' END
+    || CAST(p.Money AS VARCHAR) || ' 元（' || p.PayName || '）', o.UserName, p.AddTime FROM OrderPayment p JOIN Orders o ON o.Id = p.OrderId ORDER BY p.Id;
+INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) SELECT OrderId, '订单发货：' || LogisticsCompany || ' ' || LogisticsNumber,
+    'supplier', AddTime FROM OrderDeliver ORDER BY Id;
+INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) VALUES
+    (5, '确认收货', 'store', DATEADD(DAY, -3, CURRENT_TIMESTAMP)),
+    (11, '确认收货', 'store', DATEADD(DAY, -18, CURRENT_TIMESTAMP)),
+    (6, '申请取消订单：重复下单', 'store', DATEADD(MINUTE, -4300, CURRENT_TIMESTAMP)),
+    (6, '同意取消，订单作废', 'supplier', DATEADD(HOUR, -70, CURRENT_TIMESTAMP)),
+    (8, '申请取消订单：商品选错了：规格应为5斤装', 'store', DATEADD(HOUR, -5, CURRENT_TIMESTAMP)),
+    (5, '订单调价：110.70 调整为 110.00（老客户抹零）', 'supplier', DATEADD(MINUTE, 3, DATEADD(DAY, -5, CURRENT_TIMESTAMP)));

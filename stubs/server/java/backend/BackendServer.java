@@ -2,7 +2,8 @@
 // this machine. POST {BASE_URL}api takes a form (method=vast.… plus the method's parameters) and
 // answers {"Success":…,"Message":…,"Content":…}; every method reads or changes an in-memory H2
 // database seeded by data.sql. Other GETs answer a plain page naming the path: the web site and its
-// payment are not rebuilt.
+// payment are not rebuilt. Image uploads are multipart POSTs to the same path; GET /upload/<name>
+// serves the stored files back.
 package backend;
 
 import com.google.gson.Gson;
@@ -18,6 +19,8 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -31,7 +34,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -51,6 +57,8 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer server;
     private static Connection db;
+    private static int port;
+    private static Path uploads;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -64,7 +72,11 @@ public class BackendServer {
         }
         db = DriverManager.getConnection("jdbc:h2:mem:b2b;DB_CLOSE_DELAY=-1;DATABASE_TO_UPPER=FALSE");
         reset();
+        BackendServer.port = port;
+        uploads = Files.createTempDirectory("b2b-uploads");
         UserApi.register();
+        OrderApi.register();
+        METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -79,12 +91,20 @@ public class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        Path upload = path.matches("/upload/[\\w.-]+") ? uploads.resolve(path.substring(8)) : null;
         byte[] body;
         String type;
         if ("POST".equals(exchange.getRequestMethod()) && "/api".equals(path)) {
-            Map<String, String> params = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] raw = readAll(exchange.getRequestBody());
+            Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+                    ? parseMultipart(raw, contentType) : parseForm(new String(raw, StandardCharsets.UTF_8));
             body = GSON.toJson(answer(params)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
+        } else if (upload != null && Files.isRegularFile(upload)) {
+            body = Files.readAllBytes(upload);
+            String name = path.toLowerCase();
+            type = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif" : name.endsWith(".webp") ? "image/webp" : "image/jpeg";
         } else {
             body = ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
@@ -132,6 +152,49 @@ public class BackendServer {
             }
         }
         return params;
+    }
+
+    /**
+     * The text fields of a multipart form. Each file part is stored in the upload folder under a new
+     * name; the stored names, comma-separated, become the field "file".
+     */
+    private static Map<String, String> parseMultipart(byte[] raw, String contentType) throws IOException {
+        String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+        Map<String, String> params = new HashMap<>();
+        List<String> files = new ArrayList<>();
+        // ISO-8859-1 maps every byte to one char, so file bytes survive the text split.
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headersEnd < 0 ? "" : part.substring(0, headersEnd));
+            if (!name.find()) {
+                continue; // the preamble and the closing "--"
+            }
+            byte[] value = part.substring(headersEnd + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headersEnd));
+            if (file.find()) {
+                String extension = file.group(1).replaceAll("^.*?((\\.[A-Za-z0-9]{1,5})?)$", "$1");
+                String stored = UUID.randomUUID() + extension.toLowerCase();
+                Files.write(uploads.resolve(stored), value);
+                files.add(stored);
+            } else {
+                params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+        params.put("file", String.join(",", files));
+        return params;
+    }
+
+    /** vast.upload.images: the URLs of the files stored from the request's multipart form. */
+    private static Object uploaded(Map<String, String> params) throws Exception {
+        user(params);
+        if (params.get("file") == null || params.get("file").isEmpty()) {
+            throw new Refused("请选择要上传的图片");
+        }
+        List<String> urls = new ArrayList<>();
+        for (String name : params.get("file").split(",")) {
+            urls.add("http://127.0.0.1:" + port + "/upload/" + name);
+        }
+        return String.join(",", urls);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

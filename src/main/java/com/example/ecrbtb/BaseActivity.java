@@ -4,19 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.ecrbtb.config.Constants;
 import com.example.ecrbtb.mvp.merchant.MerchantWebActivity;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,12 +25,10 @@ import butterknife.ButterKnife;
  * initIntent → initPresenter → initView → initListener → initData → initBarTint 的顺序初始化。
  * initView 和 initData 依赖 initPresenter 先创建好 Presenter。
  */
-public abstract class BaseActivity extends AppCompatActivity {
-
-    public static final int PAGE_NORMAL = 0, PAGE_LOADING = 1, PAGE_ERROR = 2, PAGE_EMPTY = 3;
+public abstract class BaseActivity extends SupportActivity {
 
     protected Context mContext;
-    private View mStateView;
+    private final PageState mPageState = new PageState();
     private ProgressDialog mProgressDialog;
     private boolean mRegisterEventBus;
 
@@ -103,39 +96,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 0 正常，1 加载中，2 出错（点击重试），3 无数据
      */
     public void showPageState(int state) {
-        ViewGroup root = (ViewGroup) findViewById(getRootView());
-        if (root == null) {
-            return;
-        }
-        if (mStateView != null) {
-            root.removeView(mStateView);
-            mStateView = null;
-        }
-        if (state == PAGE_NORMAL) {
-            return;
-        }
-        if (state == PAGE_LOADING) {
-            mStateView = new ProgressBar(this);
-        } else {
-            TextView textView = new TextView(this);
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.GRAY);
-            textView.setText(state == PAGE_ERROR ? "加载失败，点击重试" : "暂无数据");
-            if (state == PAGE_ERROR) {
-                textView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        retryLoading();
-                    }
-                });
+        mPageState.show((ViewGroup) findViewById(getRootView()), state, new Runnable() {
+            @Override
+            public void run() {
+                retryLoading();
             }
-            mStateView = textView;
-        }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.gravity = Gravity.CENTER;
-        mStateView.setBackgroundColor(Color.WHITE);
-        mStateView.setClickable(true);
-        root.addView(mStateView, params);
+        });
     }
 
     public void showToast(String message) {

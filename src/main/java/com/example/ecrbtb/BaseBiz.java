@@ -45,6 +45,14 @@ public class BaseBiz {
         return MyApplication.getInstance().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
+    /**
+     * 本地记录的进货车数量：goods_货号Id → 数量，goods_product_货号Id → 商品Id:供应商Id，
+     * product_供应商Id_商品Id → 数量
+     */
+    protected SharedPreferences getLocalCartPreferences() {
+        return MyApplication.getInstance().getSharedPreferences("local_cart", Context.MODE_PRIVATE);
+    }
+
     public String getToken() {
         return getPreferences().getString("Token", "");
     }

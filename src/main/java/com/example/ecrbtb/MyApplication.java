@@ -7,7 +7,10 @@ import com.example.ecrbtb.mvp.login.bean.CoreConfig;
 import com.example.ecrbtb.mvp.login.bean.ProductConfig;
 import com.example.ecrbtb.mvp.login.bean.WebSite;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
+import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
 import com.example.ecrbtb.utils.NetStateUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MyApplication extends Application {
 
@@ -16,6 +19,7 @@ public class MyApplication extends Application {
     private CoreConfig mCoreConfig;
     private ProductConfig mProductConfig;
     private WebSite mWebSite;
+    private OrderCount mTradeOrderCount;
 
     public static MyApplication getInstance() {
         return instance;
@@ -25,6 +29,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 恢复上次登录的角色，离线启动时直接使用
         Constants.IS_SUPPLIER_LOGIN = UserBiz.getInstance(this).isSupplierLogin();
     }
@@ -47,6 +52,13 @@ public class MyApplication extends Application {
 
     public void setProductConfig(ProductConfig productConfig) {
         this.mProductConfig = productConfig;
+    }
+
+    /**
+     * 各状态的采购订单数
+     */
+    public void setTradeOrderCount(OrderCount orderCount) {
+        this.mTradeOrderCount = orderCount;
     }
 
     public WebSite getWebSite() {

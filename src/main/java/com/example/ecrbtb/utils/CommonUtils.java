@@ -1,6 +1,14 @@
 package com.example.ecrbtb.utils;
 
+import android.content.Context;
+
+import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.category.bean.AuxiliaryUnit;
+import com.example.ecrbtb.widget.SquareDraweeView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -20,5 +28,21 @@ public class CommonUtils {
             }
         }
         return builder.toString().trim();
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 按给定大小加载图片，加载中和失败时显示占位图
+     */
+    public static void setDraweeViewImage(SquareDraweeView view, String url, int width, int height) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_image_placeholder)
+                .showImageForEmptyUri(R.drawable.ic_image_placeholder)
+                .showImageOnFail(R.drawable.ic_image_placeholder)
+                .cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), options, new ImageSize(width, height), null, null);
     }
 }

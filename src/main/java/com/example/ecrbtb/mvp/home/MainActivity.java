@@ -1,11 +1,16 @@
 package com.example.ecrbtb.mvp.home;
 
+import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.view.View;
 
 import com.example.ecrbtb.BaseActivity;
 import com.example.ecrbtb.BasePresenter;
 import com.example.ecrbtb.R;
+import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
+
+import butterknife.OnClick;
 
 /**
  * 门店首页
@@ -36,5 +41,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected int getRootView() {
         return R.id.fl_container;
+    }
+
+    @OnClick({R.id.btn_buy_order})
+    void onClick(View view) {
+        startActivityWithAnimation(new Intent(mContext, OrderListActivity.class));
     }
 }

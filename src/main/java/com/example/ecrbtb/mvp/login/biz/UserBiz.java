@@ -14,7 +14,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class UserBiz extends BaseBiz {
 
@@ -116,6 +128,50 @@ public class UserBiz extends BaseBiz {
         hm.put("Token", getToken());
         requestContent("vast.cart.count", hm, new TypeToken<SuccessResponse<Integer>>() {
         }, listener);
+    }
+
+    /**
+     * 上传图片，回调（在主线程）得到以逗号分隔的图片地址
+     */
+    public void requestUploadImages(List<String> localPaths, final MyResponseListener<String> listener) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("method", "vast.upload.images")
+                .addFormDataPart("Token", getToken());
+        for (String path : localPaths) {
+            File file = new File(path);
+            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        Request request = new Request.Builder().url(Constants.BASE_URL + "api").post(body.build()).build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                onMain(null, "图片上传失败");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                SuccessResponse<String> result = mGson.fromJson(response.body().string(), new TypeToken<SuccessResponse<String>>() {
+                }.getType());
+                if (result != null && result.Success) {
+                    onMain(result.Content, null);
+                } else {
+                    onMain(null, result == null ? "图片上传失败" : result.Message);
+                }
+            }
+
+            private void onMain(final String urls, final String error) {
+                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onResponse(urls);
+                        } else {
+                            listener.onError(error);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void saveShoppingCartNum(int num) {

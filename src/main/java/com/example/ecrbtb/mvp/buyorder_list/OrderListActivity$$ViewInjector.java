@@ -1,0 +1,58 @@
+package com.example.ecrbtb.mvp.buyorder_list;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.example.ecrbtb.R;
+
+/**
+ * Written in the form Butter Knife generates.
+ */
+public class OrderListActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.example.ecrbtb.mvp.buyorder_list.OrderListActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'");
+    target.mEtSearch = (EditText) view;
+    view = finder.findRequiredView(source, R.id.layout_status, "field 'mLayoutStatus'");
+    target.mLayoutStatus = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefresh'");
+    target.mSwipeRefresh = (SwipeRefreshLayout) view;
+    view = finder.findRequiredView(source, R.id.recycler, "field 'mRecycler'");
+    target.mRecycler = (RecyclerView) view;
+    view = finder.findRequiredView(source, R.id.tv_total, "field 'mTvTotal'");
+    target.mTvTotal = (TextView) view;
+    view = finder.findRequiredView(source, R.id.btn_search, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.btn_merge_pay, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
+  }
+
+  public static void reset(com.example.ecrbtb.mvp.buyorder_list.OrderListActivity target) {
+    target.mEtSearch = null;
+    target.mLayoutStatus = null;
+    target.mSwipeRefresh = null;
+    target.mRecycler = null;
+    target.mTvTotal = null;
+  }
+}
