@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,11 +69,14 @@ public abstract class AppTestCase {
         return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** Runs started services and the main looper until the condition holds (10 s at most). */
+    /**
+     * Runs started services and the main looper, a frame (16 ms of the looper's clock) at a time,
+     * until the condition holds (10 s at most).
+     */
     protected boolean waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             runStartedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return true;
             }
