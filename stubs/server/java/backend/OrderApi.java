@@ -42,11 +42,13 @@ class OrderApi {
             for (String[] count : COUNTS) {
                 sql.append(", COALESCE(SUM(CASE WHEN ").append(TABS.get(count[1])).append(" THEN 1 ELSE 0 END), 0) AS ").append(count[0]);
             }
-            return one(sql + " FROM Orders WHERE StoreId = ?", user(p).get("StoreId"));
+            Map<String, Object> user = user(p);
+            return one(sql + " FROM Orders WHERE " + owner(user), ownerId(user));
         });
         METHODS.put("vast.store.order.list", p -> {
-            List<Object> args = new ArrayList<>(Arrays.asList(user(p).get("StoreId")));
-            String where = " FROM Orders o WHERE StoreId = ?";
+            Map<String, Object> user = user(p);
+            List<Object> args = new ArrayList<>(Arrays.asList(ownerId(user)));
+            String where = " FROM Orders o WHERE " + owner(user);
             String tab = TABS.get(text(p, "Status"));
             if (tab != null) {
                 where += " AND " + tab;
@@ -216,6 +218,15 @@ class OrderApi {
             }
             return delivers;
         });
+    }
+
+    /** The orders an account lists: a store's purchases, a supplier's sales. */
+    private static String owner(Map<String, Object> user) {
+        return Boolean.TRUE.equals(user.get("IsSupplier")) ? "FKFlag = 1 AND FKId = ?" : "StoreId = ?";
+    }
+
+    private static Object ownerId(Map<String, Object> user) {
+        return user.get(Boolean.TRUE.equals(user.get("IsSupplier")) ? "SupplierId" : "StoreId");
     }
 
     private static List<Map<String, Object>> items(Object orderId) throws Exception {

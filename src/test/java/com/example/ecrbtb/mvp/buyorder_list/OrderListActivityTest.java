@@ -22,8 +22,10 @@ import com.example.ecrbtb.mvp.login.bean.CoreConfig;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.merchant.MerchantWebActivity;
 import com.example.ecrbtb.mvp.buyorder_list.presenter.OrderListPresenter;
+import com.example.ecrbtb.mvp.home.MainActivity;
 import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
 import com.example.ecrbtb.mvp.saleorder_list.bean.OrderStatus;
+import com.example.ecrbtb.mvp.supplier.main.SupplierMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +163,17 @@ public class OrderListActivityTest extends AppTestCase {
         activity.findViewById(R.id.btn_search).performClick();
         assertNotNull(findText(activity.findViewById(R.id.fl_root), "加载失败，点击重试"));
         assertEquals(app.getString(R.string.notnet_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homesOpenTheListAndASupplierSeesItsSaleOrders() throws Exception {
+        start(MainActivity.class, new Intent(app, MainActivity.class)).findViewById(R.id.btn_buy_order).performClick();
+        assertEquals(OrderListActivity.class.getName(), nextActivity().getComponent().getClassName());
+        login("supplier");
+        start(SupplierMainActivity.class, new Intent(app, SupplierMainActivity.class)).findViewById(R.id.btn_sale_order).performClick();
+        activity = follow(nextActivity());
+        // store 2's order is a sale of supplier 1 too
+        assertTrue(waitFor(() -> orderRow("PO20261201012") != null));
+        assertEquals(View.GONE, orderRow("PO20261201012").findViewById(R.id.btn_buy_again).getVisibility());
     }
 }
