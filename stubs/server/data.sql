@@ -66,7 +66,9 @@ CREATE TABLE Orders (Id INT AUTO_INCREMENT PRIMARY KEY, OddNumber VARCHAR(30) UN
     DiscountDesc VARCHAR(200) DEFAULT '', BuyRemark VARCHAR(200) DEFAULT '', Credentials VARCHAR(500) DEFAULT '',
     AddTime TIMESTAMP, PayTime TIMESTAMP, CancelStatus INT DEFAULT -1, CancelReason VARCHAR(200) DEFAULT '',
     IsDelivery INT DEFAULT 0, RealName VARCHAR(50) DEFAULT '', Mobile VARCHAR(20) DEFAULT '', Province VARCHAR(30) DEFAULT '',
-    City VARCHAR(30) DEFAULT '', Area VARCHAR(30) DEFAULT '', Address VARCHAR(200) DEFAULT '');
+    City VARCHAR(30) DEFAULT '', Area VARCHAR(30) DEFAULT '', Address VARCHAR(200) DEFAULT '',
+    InvoiceType VARCHAR(20) DEFAULT '', InvoiceTitle VARCHAR(100) DEFAULT '', InvoiceContent VARCHAR(100) DEFAULT '',
+    InvoiceTaxNumber VARCHAR(30) DEFAULT '');
 INSERT INTO Orders (Id, OddNumber, StoreId, Status, PayStatus, PayTypeId, PayName, CancelStatus, CancelReason, BuyRemark, AddTime) VALUES
     (1, 'PO20261201001', 1, 0, 0, 2, '在线支付', -1, '', '请上午送货', DATEADD(MINUTE, -30, CURRENT_TIMESTAMP)),
     (2, 'PO20261201002', 1, 4, 0, 2, '在线支付', -1, '', '', DATEADD(HOUR, -1, CURRENT_TIMESTAMP)),
@@ -79,7 +81,18 @@ INSERT INTO Orders (Id, OddNumber, StoreId, Status, PayStatus, PayTypeId, PayNam
     (9, 'PO20261201009', 1, 3, 3, 2, '在线支付', -1, '', '', DATEADD(HOUR, -10, CURRENT_TIMESTAMP)),
     (10, 'PO20261201010', 1, 4, 0, 4, '', -1, '', '', DATEADD(HOUR, -2, CURRENT_TIMESTAMP)),
     (11, 'PO20261201011', 1, 7, 1, 1, '货到付款', -1, '', '', DATEADD(DAY, -20, CURRENT_TIMESTAMP)),
-    (12, 'PO20261201012', 2, 5, 1, 2, '在线支付', -1, '', '', DATEADD(HOUR, -4, CURRENT_TIMESTAMP));
+    (12, 'PO20261201012', 2, 5, 1, 2, '在线支付', -1, '', '', DATEADD(HOUR, -4, CURRENT_TIMESTAMP)),
+    (13, 'PO20261201013', 2, 5, 1, 2, '在线支付', -1, '', '', DATEADD(HOUR, -5, CURRENT_TIMESTAMP)),
+    (14, 'PO20261201014', 2, 4, 2, 4, '转账汇款', -1, '', '', DATEADD(HOUR, -7, CURRENT_TIMESTAMP)),
+    (15, 'PO20261201015', 2, 4, 0, 2, '在线支付', -1, '', '', DATEADD(MINUTE, -50, CURRENT_TIMESTAMP)),
+    (16, 'PO20261201016', 2, 5, 1, 2, '在线支付', 0, '门店暂停营业', '', DATEADD(HOUR, -8, CURRENT_TIMESTAMP));
+-- Orders 13-16 are store 2's (invisible to the account store) for the supplier's actions: 013 to ship (batch-managed
+-- goods, ordered in 箱/包), 014 paid by transfer to the supplier itself and waiting to be booked (待入账), 015 unpaid (void,
+-- adjust), 016 paid with a cancel request (audit).
+UPDATE Orders SET Proprietor = 2, IsAlone = 1 WHERE Id = 14;
+UPDATE Orders SET InvoiceType = '普通发票', InvoiceTitle = '城东便利店', InvoiceContent = '水果' WHERE Id IN (3, 5);
+UPDATE Orders SET InvoiceType = '增值税专用发票', InvoiceTitle = '城西超市有限公司', InvoiceContent = '商品明细',
+    InvoiceTaxNumber = '91330212MA2H8X7Q5K' WHERE Id = 12;
 UPDATE Orders SET UserId = 4, UserName = '城西超市' WHERE StoreId = 2;
 UPDATE Orders o SET (IsDelivery, RealName, Mobile, Province, City, Area, Address) = (SELECT 1, a.Name, a.Mobile, a.Province,
     a.City, a.Area, a.Address FROM StoreAddress a WHERE a.StoreId = o.StoreId ORDER BY a.Id LIMIT 1);
@@ -90,13 +103,21 @@ CREATE TABLE OrderItem (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, FKId INT
     GoodsCode VARCHAR(30), BarCode VARCHAR(30), SpecValue VARCHAR(50), Unit VARCHAR(10), Quantity INT,
     Price DECIMAL(10, 2), SalePrice DECIMAL(10, 2), ProductAmount DECIMAL(12, 2), Payables DECIMAL(12, 2),
     SalesIntegral INT DEFAULT 0, DeductionIntegral INT DEFAULT 0, PayableIntegral INT DEFAULT 0, IsGift INT DEFAULT 0,
-    SippingQuantity INT DEFAULT 0, DefaultPic VARCHAR(200) DEFAULT '');
+    SippingQuantity INT DEFAULT 0, DefaultPic VARCHAR(200) DEFAULT '', AuxRate DECIMAL(10, 2) DEFAULT 1, AuxQty INT DEFAULT 0,
+    AuxUnit VARCHAR(10) DEFAULT '');
 INSERT INTO OrderItem (OrderId, GoodsId, Quantity) VALUES (1, 1, 2), (1, 4, 4), (2, 3, 2), (3, 1, 1), (3, 3, 1), (4, 2, 2),
-    (5, 1, 3), (5, 4, 2), (6, 4, 2), (7, 1, 4), (7, 3, 2), (8, 2, 1), (9, 2, 1), (9, 4, 4), (10, 3, 4), (11, 4, 6), (12, 1, 1);
+    (5, 1, 3), (5, 4, 2), (6, 4, 2), (7, 1, 4), (7, 3, 2), (8, 2, 1), (9, 2, 1), (9, 4, 4), (10, 3, 4), (11, 4, 6), (12, 1, 1),
+    (13, 1, 24), (13, 2, 6), (13, 4, 1), (14, 3, 2), (15, 4, 4), (16, 3, 1);
 UPDATE OrderItem i SET (ProductId, Name, ProductName, BarCode, GoodsCode, SpecValue, Unit, Price) = (SELECT p.Id, p.ProductName,
     p.ProductName, g.BarCode, g.BarCode, g.SpecValue, p.Unit, g.Price FROM Goods g JOIN Product p ON p.Id = g.ProductId WHERE g.Id = i.GoodsId);
 UPDATE OrderItem SET OrderItemName = Name || ' ' || SpecValue, GoodsName = Name || ' ' || SpecValue, SalePrice = Price,
     ProductAmount = Price * Quantity, Payables = Price * Quantity, SalesIntegral = Quantity * 2;
+UPDATE OrderItem SET AuxQty = Quantity, AuxUnit = Unit;
+-- PO20261201013: 2 箱 (24 个) and 1 包 (6 个) of 红富士苹果 (base unit 个, see ProductUnit below), a banana as a gift.
+UPDATE OrderItem SET Unit = '个', AuxRate = 12, AuxQty = 2, AuxUnit = '箱', Price = 2.50 WHERE OrderId = 13 AND GoodsId = 1;
+UPDATE OrderItem SET Unit = '个', AuxRate = 6, AuxQty = 1, AuxUnit = '包', Price = 4.60 WHERE OrderId = 13 AND GoodsId = 2;
+UPDATE OrderItem SET IsGift = 1, Price = 0, SalesIntegral = 0 WHERE OrderId = 13 AND GoodsId = 4;
+UPDATE OrderItem SET SalePrice = Price, ProductAmount = Price * Quantity, Payables = Price * Quantity WHERE OrderId = 13;
 UPDATE OrderItem SET SippingQuantity = Quantity WHERE OrderId IN (4, 5, 11) OR (OrderId = 7 AND GoodsId = 1);
 
 -- Payables = items + freight + taxes - discounts (then PO20261201005 is adjusted to 110.00); paid orders are paid in full.
@@ -147,4 +168,32 @@ INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) VALUES
     (6, '申请取消订单：重复下单', 'store', DATEADD(MINUTE, -4300, CURRENT_TIMESTAMP)),
     (6, '同意取消，订单作废', 'supplier', DATEADD(HOUR, -70, CURRENT_TIMESTAMP)),
     (8, '申请取消订单：商品选错了：规格应为5斤装', 'store', DATEADD(HOUR, -5, CURRENT_TIMESTAMP)),
+    (16, '申请取消订单：门店暂停营业', '城西超市', DATEADD(HOUR, -6, CURRENT_TIMESTAMP)),
     (5, '订单调价：110.70 调整为 110.00（老客户抹零）', 'supplier', DATEADD(MINUTE, 3, DATEADD(DAY, -5, CURRENT_TIMESTAMP)));
+
+-- Supplier side (SaleApi). The supplier account's authorities (module, code): 订单处理 256 ship, 1024 cashier; 商品管理 1.
+CREATE TABLE UserAuthority (Id INT AUTO_INCREMENT PRIMARY KEY, UserId INT, ModuleName VARCHAR(50), AuthCode VARCHAR(10));
+INSERT INTO UserAuthority (UserId, ModuleName, AuthCode) VALUES (2, '订单处理', '256'), (2, '订单处理', '1024'), (2, '商品管理', '1');
+
+-- Return / repair / exchange requests on the completed PO20261201005.
+CREATE TABLE OrderRetreat (Id INT AUTO_INCREMENT PRIMARY KEY, OrderId INT, RetreatNumber VARCHAR(30), RetreatType VARCHAR(10),
+    StatusName VARCHAR(20), ProductName VARCHAR(200), Quantity INT, Reason VARCHAR(200), AddTime TIMESTAMP);
+INSERT INTO OrderRetreat (OrderId, RetreatNumber, RetreatType, StatusName, ProductName, Quantity, Reason, AddTime) VALUES
+    (5, 'RT20261205001', '退货', '待审核', '红富士苹果 5斤装', 1, '部分苹果有磕碰', DATEADD(DAY, -2, CURRENT_TIMESTAMP)),
+    (5, 'RT20261205002', '换货', '已完成', '香蕉 1把', 1, '香蕉熟过头', DATEADD(DAY, -1, CURRENT_TIMESTAMP));
+
+-- Product 1 (红富士苹果) is batch-managed and sold in 个 (base unit), 箱 = 12 个 and 包 = 6 个; min sale unit 包, default 箱.
+ALTER TABLE Product ADD COLUMN (IsOpenBatch INT DEFAULT 0, MinSaleUnitId INT DEFAULT 0, DefaultSaleUnitId INT DEFAULT 0);
+CREATE TABLE Depot (Id INT PRIMARY KEY, SupplierId INT, Name VARCHAR(50));
+INSERT INTO Depot VALUES (1, 1, '杭州总仓'), (2, 2, '默认仓库');
+CREATE TABLE GoodsBatch (Id INT AUTO_INCREMENT PRIMARY KEY, ProductId INT, GoodsId INT, DepotId INT, BatchNumber VARCHAR(30), Stock INT);
+INSERT INTO GoodsBatch (ProductId, GoodsId, DepotId, BatchNumber, Stock) VALUES (1, 1, 1, 'B20261101', 36), (1, 1, 1, 'B20261115', 12),
+    (1, 1, 1, 'B20261120', 0), (1, 2, 1, 'B20261110', 18);
+CREATE TABLE ProductUnit (Id INT AUTO_INCREMENT PRIMARY KEY, ProductId INT, Name VARCHAR(10), Translated INT);
+INSERT INTO ProductUnit (ProductId, Name, Translated) VALUES (1, '箱', 12), (1, '包', 6);
+UPDATE Product SET IsOpenBatch = 1, Unit = '个', MinSaleUnitId = (SELECT Id FROM ProductUnit WHERE Name = '包'),
+    DefaultSaleUnitId = (SELECT Id FROM ProductUnit WHERE Name = '箱') WHERE Id = 1;
+
+-- Rows above were given explicit Ids: new rows continue after them.
+ALTER TABLE Orders ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Orders);
+ALTER TABLE OrderDeliver ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM OrderDeliver);

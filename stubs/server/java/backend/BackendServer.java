@@ -76,6 +76,7 @@ public class BackendServer {
         uploads = Files.createTempDirectory("b2b-uploads");
         UserApi.register();
         OrderApi.register();
+        SaleApi.register();
         METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);

@@ -72,14 +72,7 @@ class OrderApi {
             return answer;
         });
         METHODS.put("vast.store.order.detail", p -> {
-            Map<String, Object> order = one("SELECT * FROM Orders WHERE OddNumber = ? AND StoreId = ?", text(p, "OddNumber"),
-                    user(p).get("StoreId"));
-            if (order != null) {
-                order.put("items", items(order.get("Id")));
-                order.put("adjusts", query("SELECT OriginalAmount, AdjustAmount, Cause FROM OrderAdjust WHERE OrderId = ? ORDER BY Id DESC",
-                        order.get("Id")));
-            }
-            return order;
+            return detail(one("SELECT * FROM Orders WHERE OddNumber = ? AND StoreId = ?", text(p, "OddNumber"), user(p).get("StoreId")));
         });
         METHODS.put("vast.store.order.payendtime", p -> {
             Map<String, Object> order = storeOrder(p, user(p));
@@ -229,7 +222,17 @@ class OrderApi {
         return user.get(Boolean.TRUE.equals(user.get("IsSupplier")) ? "SupplierId" : "StoreId");
     }
 
-    private static List<Map<String, Object>> items(Object orderId) throws Exception {
+    /** An order (or null) with its lines and price adjustments: the answer of the detail methods. */
+    static Map<String, Object> detail(Map<String, Object> order) throws Exception {
+        if (order != null) {
+            order.put("items", items(order.get("Id")));
+            order.put("adjusts", query("SELECT OriginalAmount, AdjustAmount, Cause FROM OrderAdjust WHERE OrderId = ? ORDER BY Id DESC",
+                    order.get("Id")));
+        }
+        return order;
+    }
+
+    static List<Map<String, Object>> items(Object orderId) throws Exception {
         return query("SELECT * FROM OrderItem WHERE OrderId = ? ORDER BY Id", orderId);
     }
 
@@ -243,7 +246,7 @@ class OrderApi {
     }
 
     /** The order named by OrderId if the account is its store or its supplier. */
-    private static Map<String, Object> visibleOrder(Map<String, String> p) throws Exception {
+    static Map<String, Object> visibleOrder(Map<String, String> p) throws Exception {
         Map<String, Object> user = user(p);
         Map<String, Object> order = one("SELECT Id FROM Orders WHERE Id = ? AND (StoreId = ? OR (FKFlag = 1 AND FKId = ?))",
                 number(p, "OrderId", 0), user.get("StoreId"), user.get("SupplierId"));
@@ -253,17 +256,17 @@ class OrderApi {
         return order;
     }
 
-    private static void log(Object orderId, String content, Map<String, Object> user) throws Exception {
+    static void log(Object orderId, String content, Map<String, Object> user) throws Exception {
         update("INSERT INTO OrderLog (OrderId, Content, Operator, AddTime) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
                 orderId, content, user.get("UserName"));
     }
 
-    private static String text(Map<String, ?> map, String key) {
+    static String text(Map<String, ?> map, String key) {
         Object value = map == null ? null : map.get(key);
         return value == null ? "" : value.toString().trim();
     }
 
-    private static int number(Map<String, String> p, String key, int otherwise) {
+    static int number(Map<String, String> p, String key, int otherwise) {
         try {
             return Integer.parseInt(text(p, key));
         } catch (NumberFormatException e) {
@@ -271,11 +274,11 @@ class OrderApi {
         }
     }
 
-    private static int number(Map<String, Object> row, String column) {
+    static int number(Map<String, Object> row, String column) {
         return ((Number) row.get(column)).intValue();
     }
 
-    private static double money(Map<String, Object> row, String column) {
+    static double money(Map<String, Object> row, String column) {
         return ((Number) row.get(column)).doubleValue();
     }
 }

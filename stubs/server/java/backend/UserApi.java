@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendServer.METHODS;
 import static backend.BackendServer.one;
+import static backend.BackendServer.query;
 import static backend.BackendServer.update;
 import static backend.BackendServer.user;
 
@@ -37,8 +38,11 @@ class UserApi {
                 user(p).get("StoreId")).get("Num"));
     }
 
+    /** The login answer; Authorities lists the account's {ModuleName, AuthCode} (none for a store). */
     private static Map<String, Object> account(Object userId) throws Exception {
-        return one("SELECT Token, IsSupplier, COALESCE(SupplierId, 0) AS SupplierId, COALESCE(StoreId, 0) AS StoreId, UserName"
-                + " FROM Users WHERE Id = ?", userId);
+        Map<String, Object> account = one("SELECT Token, IsSupplier, COALESCE(SupplierId, 0) AS SupplierId,"
+                + " COALESCE(StoreId, 0) AS StoreId, UserName FROM Users WHERE Id = ?", userId);
+        account.put("Authorities", query("SELECT ModuleName, AuthCode FROM UserAuthority WHERE UserId = ? ORDER BY Id", userId));
+        return account;
     }
 }

@@ -23,6 +23,7 @@ import com.example.ecrbtb.mvp.buyorder_list.view.IOrderListView;
 import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
 import com.example.ecrbtb.mvp.quick_order.bean.Order;
 import com.example.ecrbtb.mvp.quick_order.bean.OrderItem;
+import com.example.ecrbtb.mvp.saleorder_list.SaleOrderDetailActivity;
 import com.example.ecrbtb.mvp.saleorder_list.bean.OrderStatus;
 import com.example.ecrbtb.mvp.saleorder_list.widget.OrderCancelDialog;
 import com.example.ecrbtb.service.GetCoreConfigService;
@@ -244,11 +245,9 @@ public class OrderListActivity extends BaseActivity implements IOrderListView {
     }
 
     private void startOrderDetail(String oddNumber) {
-        if (!Constants.IS_SUPPLIER_LOGIN) {
-            Intent intent = new Intent(mContext, BuyOrderDetailActivity.class);
-            intent.putExtra("order_num", oddNumber);
-            startActivityWithAnimation(intent);
-        }
+        Intent intent = new Intent(mContext, Constants.IS_SUPPLIER_LOGIN ? SaleOrderDetailActivity.class : BuyOrderDetailActivity.class);
+        intent.putExtra("order_num", oddNumber);
+        startActivityWithAnimation(intent);
     }
 
     /**

@@ -79,6 +79,7 @@ public class UserBiz extends BaseBiz {
                         .putInt("SupplierId", user.get("SupplierId").getAsInt())
                         .putInt("StoreId", user.get("StoreId").getAsInt())
                         .putString("UserName", user.get("UserName").getAsString())
+                        .putString("Authorities", user.has("Authorities") ? user.get("Authorities").toString() : "[]")
                         .apply();
                 Constants.IS_SUPPLIER_LOGIN = isSupplier;
                 listener.onResponse(isSupplier);

@@ -45,6 +45,13 @@ public class OrderInfo {
     public String City;
     public String Area;
     public String Address;
+    /**
+     * 发票：类型（不开发票、普通发票、增值税专用发票）、抬头、内容、税号
+     */
+    public String InvoiceType;
+    public String InvoiceTitle;
+    public String InvoiceContent;
+    public String InvoiceTaxNumber;
     public List<OrderItem> items;
     public List<Adjust> adjusts;
 }
