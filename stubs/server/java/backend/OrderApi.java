@@ -179,7 +179,7 @@ class OrderApi {
         });
         METHODS.put("vast.order.voucher.save", p -> {
             Map<String, Object> user = user(p);
-            Map<String, Object> order = storeOrder(p, user);
+            Map<String, Object> order = visibleOrder(p);
             if (text(p, "Credentials").isEmpty()) {
                 throw new Refused("请上传付款凭证");
             }
