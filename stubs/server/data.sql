@@ -197,3 +197,39 @@ UPDATE Product SET IsOpenBatch = 1, Unit = '个', MinSaleUnitId = (SELECT Id FRO
 -- Rows above were given explicit Ids: new rows continue after them.
 ALTER TABLE Orders ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Orders);
 ALTER TABLE OrderDeliver ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM OrderDeliver);
+
+-- Group buys (GroupApi) of supplier 1. Store levels: store 1 is level 1, store 2 (account store2 / 123456) level 2. Product 2 gets a second
+-- spec (goods 5) so that group 2 has two. Quantities are in the product's base unit; times are relative to the reset.
+ALTER TABLE Store ADD COLUMN LevelId INT DEFAULT 1;
+UPDATE Store SET LevelId = 2 WHERE Id = 2;
+INSERT INTO Users VALUES (4, 'store2', '123456', FALSE, NULL, 2, NULL); -- store 2's account (the UserId of its orders)
+ALTER TABLE Product ADD COLUMN IF NOT EXISTS Status INT DEFAULT 1;
+ALTER TABLE Product ADD COLUMN IF NOT EXISTS Shelved INT DEFAULT 1;
+INSERT INTO Goods VALUES (5, 2, '6901000000022', '10斤装', 46.00, 90);
+CREATE TABLE GroupBuy (Id INT AUTO_INCREMENT PRIMARY KEY, SupplierId INT, ProductId INT, GroupType INT, PromotionTitle VARCHAR(100),
+    Description VARCHAR(500), Remark VARCHAR(200) DEFAULT '', GroupQuantity INT, ActualQuantity INT, BuyMinQuantity INT DEFAULT 0,
+    BuyMaxQuantity INT DEFAULT 0, BeginTime TIMESTAMP, EndTime TIMESTAMP, LevelIds VARCHAR(50) DEFAULT '', LimitOrders INT DEFAULT 0,
+    Earnest DECIMAL(10, 2) DEFAULT 0, Status INT DEFAULT 1, AddTime TIMESTAMP);
+INSERT INTO GroupBuy (Id, SupplierId, ProductId, GroupType, PromotionTitle, Description, GroupQuantity, ActualQuantity, BuyMinQuantity,
+    BuyMaxQuantity, BeginTime, EndTime, LevelIds, LimitOrders, Earnest) VALUES
+    (1, 1, 1, 2, '红富士苹果拼团', '烟台红富士，人越多越便宜', 50, 20, 2, 40, DATEADD(DAY, -1, CURRENT_TIMESTAMP), DATEADD(DAY, 3, CURRENT_TIMESTAMP), '', 0, 5.00),
+    (2, 1, 2, 1, '砂糖橘多规格拼团', '各规格可同时拼', 100, 35, 0, 0, DATEADD(DAY, -2, CURRENT_TIMESTAMP), DATEADD(DAY, 5, CURRENT_TIMESTAMP), '', 1, 3.00),
+    (3, 1, 3, 2, '香蕉拼团预告', '明日开团', 80, 0, 5, 0, DATEADD(DAY, 1, CURRENT_TIMESTAMP), DATEADD(DAY, 7, CURRENT_TIMESTAMP), '', 0, 2.00),
+    (4, 1, 1, 2, '红富士苹果上期拼团', '已结束', 50, 60, 0, 0, DATEADD(DAY, -10, CURRENT_TIMESTAMP), DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', 0, 5.00),
+    (5, 1, 2, 2, '砂糖橘金牌门店专享', '仅限2级门店', 30, 10, 0, 0, DATEADD(DAY, -1, CURRENT_TIMESTAMP), DATEADD(DAY, 2, CURRENT_TIMESTAMP), '2', 0, 4.00);
+UPDATE GroupBuy SET AddTime = DATEADD(HOUR, -Id, CURRENT_TIMESTAMP);
+CREATE TABLE GroupItem (Id INT AUTO_INCREMENT PRIMARY KEY, GroupId INT, GoodsId INT, GroupStock INT);
+INSERT INTO GroupItem (Id, GroupId, GoodsId, GroupStock) VALUES (1, 1, 1, 30), (2, 1, 2, 25), (3, 2, 3, 100), (4, 2, 5, 60),
+    (5, 3, 4, 200), (6, 4, 1, 0), (7, 5, 3, 40);
+CREATE TABLE GroupPriceRule (Id INT AUTO_INCREMENT PRIMARY KEY, GroupId INT, MinQuantity INT, MaxQuantity INT, Price DECIMAL(10, 2));
+INSERT INTO GroupPriceRule (GroupId, MinQuantity, MaxQuantity, Price) VALUES (1, 10, 30, 26.00), (1, 30, 60, 24.00), (1, 60, 0, 22.00),
+    (2, 10, 0, 21.00), (3, 20, 50, 11.00), (3, 50, 0, 10.00), (4, 10, 0, 25.00), (5, 5, 0, 20.00);
+CREATE TABLE GroupPic (Id INT AUTO_INCREMENT PRIMARY KEY, GroupId INT, Pic VARCHAR(200));
+INSERT INTO GroupPic (GroupId, Pic) VALUES (1, 'upload/g1.png'), (1, 'upload/g1-2.png'), (2, 'upload/g2.png'), (3, 'upload/g3.png'),
+    (4, 'upload/g1.png'), (5, 'upload/g2.png');
+CREATE TABLE GroupOrders (Id INT AUTO_INCREMENT PRIMARY KEY, OddNumber VARCHAR(30), GroupId INT, StoreId INT, UserId INT, TotalQuantity INT,
+    GroupPrice DECIMAL(10, 2), TotalEarnest DECIMAL(12, 2), TotalPrice DECIMAL(12, 2), AddTime TIMESTAMP);
+CREATE TABLE GroupOrderItem (Id INT AUTO_INCREMENT PRIMARY KEY, GroupOrderId INT, GroupItemId INT, GoodsId INT, Quantity INT,
+    GroupPrice DECIMAL(10, 2), Earnest DECIMAL(10, 2));
+ALTER TABLE GroupBuy ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM GroupBuy);
+ALTER TABLE GroupItem ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM GroupItem);

@@ -57,7 +57,7 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer server;
     private static Connection db;
-    private static int port;
+    static int port;
     private static Path uploads;
 
     public static void main(String[] args) throws Exception {
@@ -77,6 +77,7 @@ public class BackendServer {
         UserApi.register();
         OrderApi.register();
         SaleApi.register();
+        GroupApi.register();
         METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);

@@ -38,10 +38,11 @@ class UserApi {
                 user(p).get("StoreId")).get("Num"));
     }
 
-    /** The login answer; Authorities lists the account's {ModuleName, AuthCode} (none for a store). */
+    /** The login answer (LevelId: the store's level, 0 for a supplier); Authorities lists the account's {ModuleName, AuthCode} (none for a store). */
     private static Map<String, Object> account(Object userId) throws Exception {
         Map<String, Object> account = one("SELECT Token, IsSupplier, COALESCE(SupplierId, 0) AS SupplierId,"
-                + " COALESCE(StoreId, 0) AS StoreId, UserName FROM Users WHERE Id = ?", userId);
+                + " COALESCE(StoreId, 0) AS StoreId, UserName, COALESCE((SELECT s.LevelId FROM Store s WHERE s.Id = Users.StoreId), 0) AS LevelId"
+                + " FROM Users WHERE Id = ?", userId);
         account.put("Authorities", query("SELECT ModuleName, AuthCode FROM UserAuthority WHERE UserId = ? ORDER BY Id", userId));
         return account;
     }

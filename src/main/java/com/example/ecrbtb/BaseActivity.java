@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.example.ecrbtb.config.Constants;
+import com.example.ecrbtb.mvp.category.bean.Product;
 import com.example.ecrbtb.mvp.merchant.MerchantWebActivity;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -151,6 +152,13 @@ public abstract class BaseActivity extends SupportActivity {
      */
     public void startProductDetail(int fkId, int productId) {
         startWebUrlOrActivity(Constants.BASE_URL + String.format("Store/Product/Product.aspx?pid=%s&sid=%s", productId, fkId));
+    }
+
+    /**
+     * 商品详情页（单独购买）
+     */
+    public void startDetail(Product product) {
+        startProductDetail(product.FKId, product.ProductId);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the support library's ViewPager (support-v4): the framework's own copy in
 // com.android.internal.widget, plus addOnPageChangeListener (several listeners, each told every
-// callback).
+// callback) and the support library's own PageTransformer type (compiled transformers such as
+// view-pager-transforms implement android.support.v4.view.ViewPager$PageTransformer).
 package android.support.v4.view;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends com.android.internal.widget.ViewPager {
+
+    /** The support library's name for the framework's PageTransformer; accepted wherever it is. */
+    public interface PageTransformer extends com.android.internal.widget.ViewPager.PageTransformer {
+    }
 
     private final List<OnPageChangeListener> mListeners = new ArrayList<OnPageChangeListener>();
     private OnPageChangeListener mListener;
@@ -70,5 +75,10 @@ public class ViewPager extends com.android.internal.widget.ViewPager {
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.remove(listener);
+    }
+
+    /** The support library's signature, so code compiled against it links. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+        super.setPageTransformer(reverseDrawingOrder, transformer);
     }
 }

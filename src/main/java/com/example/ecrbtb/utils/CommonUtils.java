@@ -30,6 +30,10 @@ public class CommonUtils {
         return builder.toString().trim();
     }
 
+    public static int generateViewId() {
+        return android.view.View.generateViewId();
+    }
+
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -8,6 +8,7 @@ import com.example.ecrbtb.BaseActivity;
 import com.example.ecrbtb.BasePresenter;
 import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
+import com.example.ecrbtb.mvp.group_list.GroupListActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
 
 import butterknife.OnClick;
@@ -43,8 +44,15 @@ public class MainActivity extends BaseActivity {
         return R.id.fl_container;
     }
 
-    @OnClick({R.id.btn_buy_order})
+    @OnClick({R.id.btn_buy_order, R.id.btn_group})
     void onClick(View view) {
-        startActivityWithAnimation(new Intent(mContext, OrderListActivity.class));
+        switch (view.getId()) {
+            case R.id.btn_buy_order:
+                startActivityWithAnimation(new Intent(mContext, OrderListActivity.class));
+                break;
+            case R.id.btn_group:
+                startActivityWithAnimation(new Intent(mContext, GroupListActivity.class));
+                break;
+        }
     }
 }

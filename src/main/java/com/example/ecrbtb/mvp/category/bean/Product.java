@@ -20,6 +20,16 @@ public class Product implements Parcelable {
     public String SpecValue;
     public String Unit;
     public double Price;
+    public String Intro;
+    public String BrandName;
+    public double Stock;
+    public int FavoriteId;
+    public double Weight;
+    public double SalesPrice;
+    public double MinPrice;
+    public double MaxPrice;
+    public int ProductNum;
+    public int Status;
 
     public Product() {
     }
@@ -37,6 +47,16 @@ public class Product implements Parcelable {
         SpecValue = in.readString();
         Unit = in.readString();
         Price = in.readDouble();
+        Intro = in.readString();
+        BrandName = in.readString();
+        Stock = in.readDouble();
+        FavoriteId = in.readInt();
+        Weight = in.readDouble();
+        SalesPrice = in.readDouble();
+        MinPrice = in.readDouble();
+        MaxPrice = in.readDouble();
+        ProductNum = in.readInt();
+        Status = in.readInt();
     }
 
     @Override
@@ -53,6 +73,16 @@ public class Product implements Parcelable {
         dest.writeString(SpecValue);
         dest.writeString(Unit);
         dest.writeDouble(Price);
+        dest.writeString(Intro);
+        dest.writeString(BrandName);
+        dest.writeDouble(Stock);
+        dest.writeInt(FavoriteId);
+        dest.writeDouble(Weight);
+        dest.writeDouble(SalesPrice);
+        dest.writeDouble(MinPrice);
+        dest.writeDouble(MaxPrice);
+        dest.writeInt(ProductNum);
+        dest.writeInt(Status);
     }
 
     @Override

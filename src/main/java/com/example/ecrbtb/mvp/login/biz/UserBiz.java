@@ -78,6 +78,7 @@ public class UserBiz extends BaseBiz {
                         .putBoolean("IsSupplier", isSupplier)
                         .putInt("SupplierId", user.get("SupplierId").getAsInt())
                         .putInt("StoreId", user.get("StoreId").getAsInt())
+                        .putInt("LevelId", user.has("LevelId") && !user.get("LevelId").isJsonNull() ? user.get("LevelId").getAsInt() : 0)
                         .putString("UserName", user.get("UserName").getAsString())
                         .putString("Authorities", user.has("Authorities") ? user.get("Authorities").toString() : "[]")
                         .apply();
@@ -90,6 +91,13 @@ public class UserBiz extends BaseBiz {
                 listener.onError(error);
             }
         });
+    }
+
+    /**
+     * 门店等级
+     */
+    public int getStoreLevelId() {
+        return getPreferences().getInt("LevelId", 0);
     }
 
     public boolean isSupplierLogin() {

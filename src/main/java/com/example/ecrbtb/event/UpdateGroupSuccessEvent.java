@@ -1,0 +1,7 @@
+package com.example.ecrbtb.event;
+
+/**
+ * 拼团列表需要刷新
+ */
+public class UpdateGroupSuccessEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for ConvenientBanner's CBViewHolderCreator (com.bigkoo): makes one page holder per page.
+package com.bigkoo.convenientbanner;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
