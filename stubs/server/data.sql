@@ -233,3 +233,59 @@ CREATE TABLE GroupOrderItem (Id INT AUTO_INCREMENT PRIMARY KEY, GroupOrderId INT
     GroupPrice DECIMAL(10, 2), Earnest DECIMAL(10, 2));
 ALTER TABLE GroupBuy ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM GroupBuy);
 ALTER TABLE GroupItem ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM GroupItem);
+
+-- Products, favourites and the cart (ProductApi). Supplier 1 gets products 4-23 (one goods each, goods 6-25, base unit 斤), so it has
+-- 23 products (two pages of 20). Special ones: 4 奇异果 has a second spec (goods 26); 5 车厘子 is off the shelf; 6 榴莲 has no stock and
+-- can't be ordered without (ZeroStockBuy 0: the app offers restock registration); 7 哈密瓜 has no stock but may be ordered (ZeroStockBuy 1).
+ALTER TABLE Product ADD COLUMN (ZeroStockBuy INT DEFAULT 0, BuyLowerLimit INT DEFAULT 0, BuyUpperLimit INT DEFAULT 0);
+ALTER TABLE Goods ADD COLUMN (MinQuantity INT DEFAULT 1, MaxQuantity INT DEFAULT 0);
+INSERT INTO Product (Id, SupplierId, ProductName, Unit, Price) SELECT X, 1, ARRAY['奇异果', '车厘子', '榴莲', '哈密瓜', '火龙果', '芒果',
+    '菠萝', '西瓜', '葡萄', '草莓', '蓝莓', '柠檬', '山竹', '荔枝', '龙眼', '石榴', '柚子', '水蜜桃', '雪梨', '椰子'][X - 3], '斤', 5.80 + X
+    FROM SYSTEM_RANGE(4, 23);
+INSERT INTO Goods (Id, ProductId, BarCode, SpecValue, Price, Stock) SELECT X + 2, X, '6901000' || LPAD(X, 4, '0') || '1', '1斤', 5.80 + X,
+    10 + 3 * X FROM SYSTEM_RANGE(4, 23);
+INSERT INTO Goods (Id, ProductId, BarCode, SpecValue, Price, Stock) VALUES (26, 4, '69010000042', '3斤装', 26.00, 40);
+UPDATE Product SET Shelved = 0 WHERE Id = 5;
+UPDATE Goods SET Stock = 0 WHERE ProductId IN (6, 7);
+UPDATE Product SET ZeroStockBuy = 1 WHERE Id = 7;
+UPDATE Product SET BuyUpperLimit = 100 WHERE Id = 2;
+UPDATE Goods SET MaxQuantity = 100 WHERE ProductId = 2;
+-- Quantity price tiers (base units) of goods 1 (红富士苹果 5斤装, in 个) and 3 (砂糖橘 5斤装).
+CREATE TABLE GoodsPriceRule (Id INT AUTO_INCREMENT PRIMARY KEY, GoodsId INT, MinQuantity INT, Price DECIMAL(10, 2));
+INSERT INTO GoodsPriceRule (GoodsId, MinQuantity, Price) VALUES (1, 1, 29.90), (1, 24, 28.50), (1, 120, 27.00), (3, 1, 25.00), (3, 10, 23.50);
+ALTER TABLE Cart ADD COLUMN (AuxUnit VARCHAR(10) DEFAULT '', AuxQty INT DEFAULT 0, AuxRate DECIMAL(10, 2) DEFAULT 1,
+    DiscountType INT DEFAULT 0, DiscountId INT DEFAULT 0, AddTime TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+-- Store 1's favourites: products 1-22 (two pages of 20), the newest first = product 1; store 2 likes product 1.
+CREATE TABLE StoreFavorite (Id INT AUTO_INCREMENT PRIMARY KEY, StoreId INT, ProductId INT, AddTime TIMESTAMP);
+INSERT INTO StoreFavorite (StoreId, ProductId, AddTime) SELECT 1, X, DATEADD(HOUR, -X, CURRENT_TIMESTAMP) FROM SYSTEM_RANGE(1, 22);
+INSERT INTO StoreFavorite (StoreId, ProductId, AddTime) VALUES (2, 1, CURRENT_TIMESTAMP);
+
+-- Activities shown as product tags: promotions, coupons, gifts, a running panic buy on 砂糖橘 and a running pre-sale of 香蕉.
+CREATE TABLE Promotion (Id INT AUTO_INCREMENT PRIMARY KEY, FKId INT, Name VARCHAR(100), DiscountMode INT);
+INSERT INTO Promotion (Id, FKId, Name, DiscountMode) VALUES (1, 1, '满100减10', 1), (2, 1, '第二件半价', 2);
+CREATE TABLE PromotionProduct (Id INT AUTO_INCREMENT PRIMARY KEY, PromotionId INT, ProductId INT);
+INSERT INTO PromotionProduct (PromotionId, ProductId) VALUES (1, 1), (2, 4);
+CREATE TABLE Coupons (Id INT AUTO_INCREMENT PRIMARY KEY, FKId INT, ProductId INT, Name VARCHAR(100));
+INSERT INTO Coupons (Id, FKId, ProductId, Name) VALUES (1, 1, 1, '满50减5元优惠券');
+CREATE TABLE Gift (Id INT AUTO_INCREMENT PRIMARY KEY, ProductId INT, GoodsId INT, Name VARCHAR(100), Quantity INT);
+INSERT INTO Gift (Id, ProductId, GoodsId, Name, Quantity) VALUES (1, 1, 1, '赠送环保袋', 1);
+CREATE TABLE PanicBuy (Id INT AUTO_INCREMENT PRIMARY KEY, ProductId INT, FKId INT, Price DECIMAL(10, 2), BeginTime TIMESTAMP, EndTime TIMESTAMP);
+INSERT INTO PanicBuy (Id, ProductId, FKId, Price, BeginTime, EndTime) VALUES
+    (1, 2, 1, 19.90, DATEADD(HOUR, -2, CURRENT_TIMESTAMP), DATEADD(DAY, 2, CURRENT_TIMESTAMP));
+CREATE TABLE PanicBuyGoods (Id INT AUTO_INCREMENT PRIMARY KEY, PanicBuyId INT, GoodsId INT, Price DECIMAL(10, 2), MinQuantity INT,
+    MaxQuantity INT, Quantity INT, BuyQuantity INT);
+INSERT INTO PanicBuyGoods (PanicBuyId, GoodsId, Price, MinQuantity, MaxQuantity, Quantity, BuyQuantity) VALUES (1, 3, 19.90, 1, 5, 100, 10);
+CREATE TABLE PreSale (Id INT AUTO_INCREMENT PRIMARY KEY, ProductId INT, FKId INT, Price DECIMAL(10, 2), BeginTime TIMESTAMP,
+    EndTime TIMESTAMP, ProductName VARCHAR(200), DefaultPic VARCHAR(200) DEFAULT '');
+INSERT INTO PreSale (Id, ProductId, FKId, Price, BeginTime, EndTime, ProductName) VALUES
+    (1, 3, 1, 9.90, DATEADD(DAY, -1, CURRENT_TIMESTAMP), DATEADD(DAY, 6, CURRENT_TIMESTAMP), '香蕉');
+
+-- Restock registration: the codes sent (no SMS here) and the registrations.
+CREATE TABLE ScantyCode (Id INT AUTO_INCREMENT PRIMARY KEY, Mobile VARCHAR(20), Code VARCHAR(10), AddTime TIMESTAMP);
+CREATE TABLE Scanty (Id INT AUTO_INCREMENT PRIMARY KEY, StoreId INT, ProductId INT, GoodsId INT, Mobile VARCHAR(20), AddTime TIMESTAMP);
+ALTER TABLE Promotion ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Promotion);
+ALTER TABLE Coupons ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Coupons);
+ALTER TABLE Gift ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Gift);
+ALTER TABLE PanicBuy ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PanicBuy);
+ALTER TABLE PreSale ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PreSale);

@@ -78,6 +78,7 @@ public class BackendServer {
         OrderApi.register();
         SaleApi.register();
         GroupApi.register();
+        ProductApi.register();
         METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);
@@ -206,7 +207,7 @@ public class BackendServer {
     }
 
     /** The rows of a query, each a map from column label to value (times as text). */
-    static List<Map<String, Object>> query(String sql, Object... args) throws SQLException {
+    public static List<Map<String, Object>> query(String sql, Object... args) throws SQLException {
         try (PreparedStatement statement = prepare(sql, args); ResultSet rs = statement.executeQuery()) {
             ResultSetMetaData meta = rs.getMetaData();
             List<Map<String, Object>> rows = new ArrayList<>();

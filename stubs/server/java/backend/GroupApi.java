@@ -113,7 +113,7 @@ class GroupApi {
     }
 
     /** The group buy as a GroupProduct, GroupItemId the asked item if it is the group's; prices from its tiers. */
-    private static Map<String, Object> product(Object groupId, int itemId) throws Exception {
+    static Map<String, Object> product(Object groupId, int itemId) throws Exception {
         Map<String, Object> product = one(PRODUCT + " WHERE b.Id = ?", groupId);
         if (product == null) {
             throw new Refused("拼团活动不存在");
@@ -152,7 +152,7 @@ class GroupApi {
     }
 
     /** The product's units: the base unit (Id 0, Translated 1), then the auxiliary ones; IsSelected on the default sale unit. */
-    private static List<Map<String, Object>> units(Object productId) throws Exception {
+    static List<Map<String, Object>> units(Object productId) throws Exception {
         return query("SELECT 0 AS Id, p.Unit AS Name, '基本单位' AS AuxiliaryName, 1 AS Translated, p.DefaultSaleUnitId = 0 AS IsSelected"
                 + " FROM Product p WHERE p.Id = ? UNION ALL SELECT u.Id, u.Name, '辅助单位', u.Translated, u.Id = p.DefaultSaleUnitId"
                 + " FROM ProductUnit u JOIN Product p ON p.Id = u.ProductId WHERE u.ProductId = ? ORDER BY Translated, Id", productId, productId);

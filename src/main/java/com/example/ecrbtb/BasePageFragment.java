@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.ecrbtb.mvp.category.bean.Product;
+
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
@@ -86,6 +88,10 @@ public abstract class BasePageFragment extends SupportFragment {
 
     public void dismissSweetAlertDialog() {
         ((BaseActivity) _mActivity).dismissSweetAlertDialog();
+    }
+
+    public void startDetail(Product product) {
+        ((BaseActivity) _mActivity).startDetail(product);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.ecrbtb;
 
 import android.app.Application;
+import android.util.SparseBooleanArray;
 
 import com.example.ecrbtb.config.Constants;
 import com.example.ecrbtb.mvp.login.bean.CoreConfig;
@@ -20,6 +21,10 @@ public class MyApplication extends Application {
     private ProductConfig mProductConfig;
     private WebSite mWebSite;
     private OrderCount mTradeOrderCount;
+    /**
+     * 首页各页签是否需要刷新
+     */
+    private final SparseBooleanArray mUpdateTabArray = new SparseBooleanArray();
 
     public static MyApplication getInstance() {
         return instance;
@@ -59,6 +64,14 @@ public class MyApplication extends Application {
      */
     public void setTradeOrderCount(OrderCount orderCount) {
         this.mTradeOrderCount = orderCount;
+    }
+
+    public boolean getUpdateTabArray(int tab) {
+        return mUpdateTabArray.get(tab);
+    }
+
+    public void setUpdateTabArray(int tab, boolean update) {
+        mUpdateTabArray.put(tab, update);
     }
 
     public WebSite getWebSite() {

@@ -9,6 +9,8 @@ import com.example.ecrbtb.BasePresenter;
 import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
 import com.example.ecrbtb.mvp.group_list.GroupListActivity;
+import com.example.ecrbtb.mvp.product_list.ProductListActivity;
+import com.example.ecrbtb.mvp.quick_order.CommodityFragment;
 import com.example.ecrbtb.service.GetCoreConfigService;
 
 import butterknife.OnClick;
@@ -25,6 +27,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding binding) {
+        getFragmentManager().beginTransaction().add(R.id.fl_fragment, CommodityFragment.newInstance()).commit();
     }
 
     @Override
@@ -44,7 +47,7 @@ public class MainActivity extends BaseActivity {
         return R.id.fl_container;
     }
 
-    @OnClick({R.id.btn_buy_order, R.id.btn_group})
+    @OnClick({R.id.btn_buy_order, R.id.btn_group, R.id.btn_all_product})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_buy_order:
@@ -52,6 +55,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_group:
                 startActivityWithAnimation(new Intent(mContext, GroupListActivity.class));
+                break;
+            case R.id.btn_all_product:
+                startActivityWithAnimation(new Intent(mContext, ProductListActivity.class));
                 break;
         }
     }

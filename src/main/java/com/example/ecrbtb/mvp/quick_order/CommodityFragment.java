@@ -104,6 +104,12 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
         mRecycler.setAdapter(mAdapter = new CommodityAdapter(_mActivity, R.layout.item_commodity_product, mPresenter.getCommodityList()));
         mAdapter.openLoadAnimation(1);
         mAdapter.isFirstOnly(false);
+        mAdapter.setOnCancelCollectionListener(new CommodityAdapter.OnCancelCollectionListener() {
+            @Override
+            public void onCancelCollection(int position, Product product) {
+                mPresenter.cancelCollection(position, product);
+            }
+        });
 
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

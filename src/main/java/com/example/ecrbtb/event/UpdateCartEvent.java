@@ -1,0 +1,7 @@
+package com.example.ecrbtb.event;
+
+/**
+ * 进货车已变化
+ */
+public class UpdateCartEvent {
+}
