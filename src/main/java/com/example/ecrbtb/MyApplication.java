@@ -9,9 +9,12 @@ import com.example.ecrbtb.mvp.login.bean.ProductConfig;
 import com.example.ecrbtb.mvp.login.bean.WebSite;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
+import com.example.ecrbtb.mvp.shopping.bean.Coupon;
 import com.example.ecrbtb.utils.NetStateUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.List;
 
 public class MyApplication extends Application {
 
@@ -38,6 +41,8 @@ public class MyApplication extends Application {
         // 恢复上次登录的角色，离线启动时直接使用
         Constants.IS_SUPPLIER_LOGIN = UserBiz.getInstance(this).isSupplierLogin();
     }
+
+    private List<Coupon> mCouponsList;
 
     public boolean isNetWork() {
         return NetStateUtils.isNetworkConnected(this);
@@ -80,5 +85,12 @@ public class MyApplication extends Application {
 
     public void setWebSite(WebSite webSite) {
         this.mWebSite = webSite;
+    }
+
+    /**
+     * 进货车中卖家可领取的优惠券
+     */
+    public void setCouponsList(List<Coupon> couponsList) {
+        this.mCouponsList = couponsList;
     }
 }

@@ -40,6 +40,15 @@ public class MainActivity$$ViewInjector {
           target.onClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.btn_cart, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
   }
 
   public static void reset(com.example.ecrbtb.mvp.home.MainActivity target) {

@@ -11,6 +11,7 @@ import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
 import com.example.ecrbtb.mvp.group_list.GroupListActivity;
 import com.example.ecrbtb.mvp.product_list.ProductListActivity;
 import com.example.ecrbtb.mvp.quick_order.CommodityFragment;
+import com.example.ecrbtb.mvp.supplier.genorder.GenShoppingActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
 
 import butterknife.OnClick;
@@ -47,7 +48,7 @@ public class MainActivity extends BaseActivity {
         return R.id.fl_container;
     }
 
-    @OnClick({R.id.btn_buy_order, R.id.btn_group, R.id.btn_all_product})
+    @OnClick({R.id.btn_buy_order, R.id.btn_group, R.id.btn_all_product, R.id.btn_cart})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_buy_order:
@@ -58,6 +59,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_all_product:
                 startActivityWithAnimation(new Intent(mContext, ProductListActivity.class));
+                break;
+            case R.id.btn_cart:
+                startActivityWithAnimation(new Intent(mContext, GenShoppingActivity.class));
                 break;
         }
     }

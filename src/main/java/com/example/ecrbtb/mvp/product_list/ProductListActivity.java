@@ -6,6 +6,8 @@ import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,6 +33,7 @@ import com.example.ecrbtb.mvp.shopping.bean.Coupons;
 import com.example.ecrbtb.mvp.shopping.bean.Gift;
 import com.example.ecrbtb.mvp.shopping.bean.Promotion;
 import com.example.ecrbtb.mvp.supplier.genorder.GenGoodsActivity;
+import com.example.ecrbtb.mvp.supplier.genorder.GenShoppingActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
 import com.example.ecrbtb.utils.CommonUtils;
 import com.example.ecrbtb.utils.StringUtils;
@@ -71,6 +74,26 @@ public class ProductListActivity extends BaseActivity implements IProductListVie
     @Override
     protected BasePresenter initPresenter() {
         return mPresenter = new ProductListPresenter(this);
+    }
+
+    /**
+     * 代客下单时从商品列表进入客户的进货车
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (Constants.IS_SUPPLIER_LOGIN) {
+            menu.add(0, 1, 0, "进货车").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            startActivityWithAnimation(new Intent(mContext, GenShoppingActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

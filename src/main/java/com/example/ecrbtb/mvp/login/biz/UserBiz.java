@@ -112,6 +112,13 @@ public class UserBiz extends BaseBiz {
         Constants.IS_SUPPLIER_LOGIN = false;
     }
 
+    /**
+     * 结束代客下单：不再以客户门店的身份下单
+     */
+    public void removeStoreLogin() {
+        getPreferences().edit().putInt("StoreId", 0).apply();
+    }
+
     public void requestProprietor(MyResponseListener<Proprietor> listener) {
         requestContent("vast.proprietor.get", new HashMap<String, String>(), new TypeToken<SuccessResponse<Proprietor>>() {
         }, listener);

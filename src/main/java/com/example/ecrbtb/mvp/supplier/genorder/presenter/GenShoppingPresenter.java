@@ -334,7 +334,9 @@ public class GenShoppingPresenter implements BasePresenter {
                         productList.add(product);
                     }
                 }
-                // Sellers whose Products is null or empty add nothing to the result.
+                // Sellers whose Products is null or empty add nothing to the result; the others head
+                // their rows.
+                multiItemEntityList.add(seller);
                 multiItemEntityList.addAll(productList);
             }
         }
