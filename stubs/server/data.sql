@@ -289,3 +289,28 @@ ALTER TABLE Coupons ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Coupon
 ALTER TABLE Gift ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Gift);
 ALTER TABLE PanicBuy ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PanicBuy);
 ALTER TABLE PreSale ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PreSale);
+
+-- Cart, coupons and settlement (CartApi). Promotion ladders: 1 (红富士苹果) 满50减5 / 满100减10 once, 2 (奇异果) 2 件起 75 折.
+-- Supplier 3 sells 东北大米 (product 24, goods 27) at a store tier price of 56.00. Store 1's cart keeps 5 in all: goods 1 × 2
+-- (promotion 1, tier prices, gift 1), goods 3 × 1 (tier prices), goods 7 × 1 (车厘子, off the shelf), goods 27 × 1 (supplier 3).
+ALTER TABLE Promotion ADD COLUMN DiscountCalcType INT DEFAULT 0;
+UPDATE Promotion SET Name = '满50减5，满100减10' WHERE Id = 1;
+UPDATE Promotion SET Name = '2件起75折', DiscountMode = 5 WHERE Id = 2;
+CREATE TABLE PromotionLadder (Id INT AUTO_INCREMENT PRIMARY KEY, PromotionId INT, MinimumValue DECIMAL(10, 2), DiscountValue DECIMAL(10, 2));
+INSERT INTO PromotionLadder (PromotionId, MinimumValue, DiscountValue) VALUES (1, 50, 5), (1, 100, 10), (2, 2, 0.75);
+INSERT INTO Supplier VALUES (3, '优选粮油供应商');
+INSERT INTO Product (Id, SupplierId, ProductName, Unit, Price) VALUES (24, 3, '东北大米', '袋', 59.00);
+INSERT INTO Goods (Id, ProductId, BarCode, SpecValue, Price, Stock) VALUES (27, 24, '6902000000241', '10kg', 59.00, 50);
+INSERT INTO GoodsPriceRule (GoodsId, MinQuantity, Price) VALUES (27, 1, 56.00), (27, 5, 54.00);
+ALTER TABLE Cart ADD COLUMN IsChecked INT DEFAULT 1;
+UPDATE Cart SET Num = 1 WHERE StoreId = 1 AND GoodsId = 3;
+INSERT INTO Cart (StoreId, ProductId, GoodsId, FKId, Num) VALUES (1, 5, 7, 1, 1), (1, 24, 27, 3, 1);
+-- Suppliers' coupons (DiscountRate 9 = 打9折); store 1 has claimed 1, 2, 3, 5 and used 7 on PO20261201005.
+CREATE TABLE SellerCoupon (Id INT AUTO_INCREMENT PRIMARY KEY, FKId INT, Name VARCHAR(100), DiscountMode INT, BaseAmount INT,
+    DiscountValue DECIMAL(10, 2) DEFAULT 0, DiscountRate DECIMAL(4, 1) DEFAULT 0);
+INSERT INTO SellerCoupon (Id, FKId, Name, DiscountMode, BaseAmount, DiscountValue, DiscountRate) VALUES (1, 1, '满50减5元', 1, 50, 5, 0),
+    (2, 1, '满100打9折', 2, 100, 0, 9), (3, 1, '满3件减6元', 4, 3, 6, 0), (4, 1, '满2件打95折', 5, 2, 0, 9.5),
+    (5, 3, '满50打9折', 2, 50, 0, 9), (6, 3, '满100减10元', 1, 100, 10, 0), (7, 1, '满20减2元', 1, 20, 2, 0);
+CREATE TABLE StoreCoupon (Id INT AUTO_INCREMENT PRIMARY KEY, CouponId INT, StoreId INT, OrderId INT);
+INSERT INTO StoreCoupon (CouponId, StoreId, OrderId) VALUES (1, 1, NULL), (2, 1, NULL), (3, 1, NULL), (5, 1, NULL), (7, 1, 5);
+ALTER TABLE SellerCoupon ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM SellerCoupon);

@@ -248,7 +248,7 @@ class ProductApi {
     }
 
     /** "(1,2,3)" from the comma-separated ids (numbers only), "(-1)" without any. */
-    private static String ids(String list) {
+    static String ids(String list) {
         Set<String> ids = new LinkedHashSet<>();
         for (String id : list.split(",")) {
             if (id.trim().matches("\\d{1,9}")) {
@@ -263,8 +263,12 @@ class ProductApi {
     }
 
     private static List<Map<String, Object>> promotions(String ids) throws Exception {
-        return query("SELECT m.Id, m.FKId, l.ProductId, m.Name, m.DiscountMode FROM PromotionProduct l JOIN Promotion m ON m.Id = l.PromotionId"
-                + " WHERE l.ProductId IN " + ids + " ORDER BY l.ProductId, m.Id");
+        List<Map<String, Object>> rows = query("SELECT m.Id, m.FKId, l.ProductId, m.Name, m.DiscountMode, m.DiscountCalcType FROM PromotionProduct l"
+                + " JOIN Promotion m ON m.Id = l.PromotionId WHERE l.ProductId IN " + ids + " ORDER BY l.ProductId, m.Id");
+        for (Map<String, Object> row : rows) {
+            row.put("Ladders", query("SELECT MinimumValue, DiscountValue FROM PromotionLadder WHERE PromotionId = ? ORDER BY MinimumValue", row.get("Id")));
+        }
+        return rows;
     }
 
     /** The product's running panic buy (PanicBuyProduct with its PanicGoods), or null. */
