@@ -59,4 +59,32 @@ public class OrderBiz extends BaseBiz {
         requestContent("vast.order.voucher.save", hm, new TypeToken<SuccessResponse<String>>() {
         }, listener);
     }
+
+    public void saveAddress(Address address, MyResponseListener<Address> listener) {
+        HashMap<String, String> hm = new HashMap<>();
+        hm.put("Token", getToken());
+        hm.put("Id", String.valueOf(address.Id));
+        hm.put("Name", address.Name);
+        hm.put("Mobile", address.Mobile);
+        hm.put("Province", address.Province);
+        hm.put("City", address.City);
+        hm.put("Area", address.Area);
+        hm.put("Address", address.Address);
+        requestContent("vast.store.address.save", hm, new TypeToken<SuccessResponse<Address>>() {
+        }, listener);
+    }
+
+    /**
+     * 进货车结算的商品下单，返回第一张新订单的单号
+     */
+    public void submitCartOrder(String goodsIds, int addressId, int couponId, String remark, MyResponseListener<String> listener) {
+        HashMap<String, String> hm = new HashMap<>();
+        hm.put("Token", getToken());
+        hm.put("GoodsIds", goodsIds);
+        hm.put("AddressId", String.valueOf(addressId));
+        hm.put("CouponId", String.valueOf(couponId));
+        hm.put("Remark", remark);
+        requestContent("vast.cart.order.submit", hm, new TypeToken<SuccessResponse<String>>() {
+        }, listener);
+    }
 }
