@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -87,8 +88,9 @@ public class OrderActivityTest extends AppTestCase {
             Intent next = nextActivity();
             assertEquals(BuyOrderDetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, events);
-            assertEquals(2, BackendServer.query("SELECT AddressId FROM Orders WHERE OddNumber = ?",
-                    next.getStringExtra("order_num")).get(0).values().iterator().next());
+            Map<String, Object> order = BackendServer.query("SELECT RealName, CouponDiscount FROM Orders WHERE OddNumber = ?",
+                    next.getStringExtra("order_num")).get(0);
+            assertEquals("李仓管 5.0", order.get("RealName") + " " + ((Number) order.get("CouponDiscount")).doubleValue());
         } finally {
             EventBus.getDefault().unregister(this);
         }
