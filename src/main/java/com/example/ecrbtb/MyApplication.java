@@ -9,9 +9,14 @@ import com.example.ecrbtb.mvp.login.bean.ProductConfig;
 import com.example.ecrbtb.mvp.login.bean.WebSite;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
+import com.example.ecrbtb.mvp.supplier.store.bean.StoreLevel;
+import com.example.ecrbtb.mvp.supplier.store.bean.StoreType;
 import com.example.ecrbtb.utils.NetStateUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyApplication extends Application {
 
@@ -21,6 +26,8 @@ public class MyApplication extends Application {
     private ProductConfig mProductConfig;
     private WebSite mWebSite;
     private OrderCount mTradeOrderCount;
+    private List<StoreType> mStoreTypes = new ArrayList<>();
+    private List<StoreLevel> mStoreLevels = new ArrayList<>();
     /**
      * 首页各页签是否需要刷新
      */
@@ -80,5 +87,21 @@ public class MyApplication extends Application {
 
     public void setWebSite(WebSite webSite) {
         this.mWebSite = webSite;
+    }
+
+    public List<StoreType> getStoreTypes() {
+        return mStoreTypes;
+    }
+
+    public void setStoreTypes(List<StoreType> storeTypes) {
+        this.mStoreTypes = storeTypes;
+    }
+
+    public List<StoreLevel> getStoreLevels() {
+        return mStoreLevels;
+    }
+
+    public void setStoreLevels(List<StoreLevel> storeLevels) {
+        this.mStoreLevels = storeLevels;
     }
 }

@@ -9,6 +9,7 @@ import com.example.ecrbtb.mvp.category.bean.SuccessResponse;
 import com.example.ecrbtb.mvp.home.bean.Proprietor;
 import com.example.ecrbtb.mvp.login.bean.CoreConfig;
 import com.example.ecrbtb.mvp.login.bean.ProductConfig;
+import com.example.ecrbtb.mvp.login.bean.Store;
 import com.example.ecrbtb.mvp.login.bean.WebSite;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -189,5 +190,34 @@ public class UserBiz extends BaseBiz {
 
     public int getShoppingCartNum() {
         return getPreferences().getInt("CartNum", 0);
+    }
+
+    /**
+     * 代客户登录（代客下单）：成功后记下客户的门店Id
+     */
+    public void storeLogin(int storeId, final MyResponseListener<Store> listener) {
+        HashMap<String, String> hm = new HashMap<>();
+        hm.put("Token", getToken());
+        hm.put("StoreId", String.valueOf(storeId));
+        requestContent("vast.store.login", hm, new TypeToken<SuccessResponse<Store>>() {
+        }, new MyResponseListener<Store>() {
+            @Override
+            public void onResponse(Store store) {
+                getPreferences().edit().putInt("StoreId", store.Id).apply();
+                listener.onResponse(store);
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    /**
+     * 退出代客下单
+     */
+    public void removeStoreLogin() {
+        getPreferences().edit().putInt("StoreId", 0).apply();
     }
 }

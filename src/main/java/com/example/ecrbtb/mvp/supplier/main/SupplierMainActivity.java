@@ -8,6 +8,7 @@ import com.example.ecrbtb.BaseActivity;
 import com.example.ecrbtb.BasePresenter;
 import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
+import com.example.ecrbtb.mvp.supplier.store.StoreListActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
 
 import butterknife.OnClick;
@@ -42,8 +43,8 @@ public class SupplierMainActivity extends BaseActivity {
         return R.id.fl_container;
     }
 
-    @OnClick({R.id.btn_sale_order})
+    @OnClick({R.id.btn_customer, R.id.btn_sale_order})
     void onClick(View view) {
-        startActivityWithAnimation(new Intent(mContext, OrderListActivity.class));
+        startActivityWithAnimation(new Intent(mContext, view.getId() == R.id.btn_customer ? StoreListActivity.class : OrderListActivity.class));
     }
 }
