@@ -289,3 +289,26 @@ ALTER TABLE Coupons ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Coupon
 ALTER TABLE Gift ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Gift);
 ALTER TABLE PanicBuy ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PanicBuy);
 ALTER TABLE PreSale ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM PreSale);
+
+-- Customers (StoreApi): store types and levels, the stores' details and accounts, supplier 1's customers
+-- (stores 1-5; 城南水果店 and 开发区食堂 disabled). Store 6 is no customer of supplier 1.
+CREATE TABLE StoreType (Id INT AUTO_INCREMENT PRIMARY KEY, Name VARCHAR(50));
+INSERT INTO StoreType (Id, Name) VALUES (1, '便利店'), (2, '超市'), (3, '餐饮');
+CREATE TABLE StoreLevel (Id INT AUTO_INCREMENT PRIMARY KEY, Name VARCHAR(50));
+INSERT INTO StoreLevel (Id, Name) VALUES (1, '普通客户'), (2, 'VIP客户'), (3, '批发客户');
+ALTER TABLE Store ADD COLUMN (TypeId INT DEFAULT 1, Status INT DEFAULT 1, IsInvoice INT DEFAULT 0, Tel VARCHAR(20) DEFAULT '',
+    Province VARCHAR(30) DEFAULT '', City VARCHAR(30) DEFAULT '', Area VARCHAR(30) DEFAULT '', Address VARCHAR(200) DEFAULT '',
+    SN VARCHAR(30) DEFAULT '', AddTime TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+UPDATE Store s SET (Tel, Province, City, Area, Address) = (SELECT a.Mobile, a.Province, a.City, a.Area, a.Address
+    FROM StoreAddress a WHERE a.StoreId = s.Id ORDER BY a.Id LIMIT 1);
+UPDATE Store SET TypeId = 2, IsInvoice = 1 WHERE Id = 2;
+INSERT INTO Store (Id, ShopName, LevelId, TypeId, Status, Tel, Province, City, Area, Address) VALUES
+    (3, '城南水果店', 1, 1, 0, '13700000003', '浙江省', '杭州市', '上城区', '解放路20号'),
+    (4, '城北餐馆', 3, 3, 1, '13700000004', '浙江省', '杭州市', '拱墅区', '湖墅南路9号'),
+    (5, '开发区食堂', 1, 3, 0, '13700000005', '浙江省', '杭州市', '钱塘区', '学源街1号'),
+    (6, '外地商行', 1, 2, 1, '13700000006', '江苏省', '苏州市', '姑苏区', '人民路3号');
+UPDATE Store SET SN = 'MD' || LPAD(Id, 4, '0'), AddTime = DATEADD(DAY, -Id, CURRENT_TIMESTAMP);
+INSERT INTO Users VALUES (21, '13700000003', '123456', FALSE, NULL, 3, NULL), (22, '13700000004', '123456', FALSE, NULL, 4, NULL),
+    (23, '13700000005', '123456', FALSE, NULL, 5, NULL), (24, '13700000006', '123456', FALSE, NULL, 6, NULL);
+CREATE TABLE SupplierCustomer (Id INT AUTO_INCREMENT PRIMARY KEY, SupplierId INT, StoreId INT);
+INSERT INTO SupplierCustomer (SupplierId, StoreId) VALUES (1, 1), (1, 2), (1, 3), (1, 4), (1, 5);

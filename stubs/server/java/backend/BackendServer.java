@@ -79,6 +79,7 @@ public class BackendServer {
         SaleApi.register();
         GroupApi.register();
         ProductApi.register();
+        StoreApi.register();
         METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);

@@ -211,7 +211,7 @@ class ProductApi {
 
     private static Object cartStore(Map<String, String> p) throws Exception {
         Map<String, Object> user = user(p);
-        if (Boolean.TRUE.equals(user.get("IsSupplier")) || user.get("StoreId") == null) {
+        if (user.get("StoreId") == null) {
             throw new Refused("请使用门店账号");
         }
         return user.get("StoreId");
