@@ -80,6 +80,7 @@ public class BackendServer {
         GroupApi.register();
         ProductApi.register();
         CartApi.register();
+        StoreApi.register();
         METHODS.put("vast.upload.images", BackendServer::uploaded);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);

@@ -10,10 +10,13 @@ import com.example.ecrbtb.mvp.login.bean.WebSite;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.merchant.bean.OrderCount;
 import com.example.ecrbtb.mvp.shopping.bean.Coupon;
+import com.example.ecrbtb.mvp.supplier.store.bean.StoreLevel;
+import com.example.ecrbtb.mvp.supplier.store.bean.StoreType;
 import com.example.ecrbtb.utils.NetStateUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyApplication extends Application {
@@ -24,6 +27,9 @@ public class MyApplication extends Application {
     private ProductConfig mProductConfig;
     private WebSite mWebSite;
     private OrderCount mTradeOrderCount;
+    private List<StoreType> mStoreTypes = new ArrayList<>();
+    private List<StoreLevel> mStoreLevels = new ArrayList<>();
+    private List<Coupon> mCouponsList;
     /**
      * 首页各页签是否需要刷新
      */
@@ -41,8 +47,6 @@ public class MyApplication extends Application {
         // 恢复上次登录的角色，离线启动时直接使用
         Constants.IS_SUPPLIER_LOGIN = UserBiz.getInstance(this).isSupplierLogin();
     }
-
-    private List<Coupon> mCouponsList;
 
     public boolean isNetWork() {
         return NetStateUtils.isNetworkConnected(this);
@@ -92,5 +96,21 @@ public class MyApplication extends Application {
      */
     public void setCouponsList(List<Coupon> couponsList) {
         this.mCouponsList = couponsList;
+    }
+
+    public List<StoreType> getStoreTypes() {
+        return mStoreTypes;
+    }
+
+    public void setStoreTypes(List<StoreType> storeTypes) {
+        this.mStoreTypes = storeTypes;
+    }
+
+    public List<StoreLevel> getStoreLevels() {
+        return mStoreLevels;
+    }
+
+    public void setStoreLevels(List<StoreLevel> storeLevels) {
+        this.mStoreLevels = storeLevels;
     }
 }
