@@ -22,6 +22,7 @@ import com.example.ecrbtb.mvp.login.bean.Store;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.product_list.ProductListActivity;
 import com.example.ecrbtb.mvp.supplier.genorder.GenGoodsActivity;
+import com.example.ecrbtb.mvp.supplier.genorder.GenShoppingActivity;
 import com.example.ecrbtb.mvp.supplier.main.SupplierMainActivity;
 
 import org.junit.Test;
@@ -163,5 +164,13 @@ public class StoreListActivityTest extends AppTestCase {
         }
         product.findViewById(R.id.btn_add).performClick();
         assertEquals(GenGoodsActivity.class.getName(), nextActivity().getComponent().getClassName());
+
+        // the customer's cart, then leaving the mode returns to the supplier's home
+        shadowOf(activity).clickMenuItem(1);
+        GenShoppingActivity cart = follow(nextActivity());
+        assertTrue(waitFor(() -> "合计：¥135.80".equals(((TextView) cart.findViewById(R.id.tv_total)).getText().toString())));
+        shadowOf(cart).clickMenuItem(1);
+        assertEquals(SupplierMainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(0, app.getSharedPreferences("user_info", 0).getInt("StoreId", 0));
     }
 }
