@@ -97,6 +97,8 @@ public class CommodityFragmentTest extends AppTestCase {
     @Test
     public void opensGroupPreSaleOrTheProductPage() throws Exception {
         openHome(true);
+        // the group and pre-sale tags come after the rows
+        assertTrue(waitFor(() -> row("红富士苹果").findViewById(R.id.ic_groupbuy).getVisibility() == View.VISIBLE));
         row("红富士苹果").findViewById(R.id.tv_name).performClick();
         assertEquals(GroupDetailActivity.class.getName(), nextActivity().getComponent().getClassName());
         row("香蕉").findViewById(R.id.tv_name).performClick();
