@@ -97,6 +97,23 @@ public class OrderActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anAddressEditedFromTheAddressDialogIsSavedAndChosen() throws Exception {
+        login("store");
+        ShoppingBiz.getInstance(app).saveOrderJson(SETTLEMENT);
+        OrderActivity activity = start(OrderActivity.class, new Intent(app, OrderActivity.class));
+        TextView addressee = activity.findViewById(R.id.tv_addressee);
+        assertTrue(waitFor(() -> addressee.getText().toString().contains("张店长")));
+        activity.findViewById(R.id.linear_address).performClick();
+        click(ShadowDialog.getLatestDialog(), "编辑");
+        Dialog modify = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) modify.findViewById(R.id.et_name)).setText("张经理");
+        modify.findViewById(R.id.btn_update).performClick();
+        assertTrue(waitFor(() -> addressee.getText().toString().startsWith("收货人：张经理")));
+        assertEquals("张经理", BackendServer.query("SELECT Name FROM StoreAddress WHERE StoreId = 1 ORDER BY Id").get(0).get("Name"));
+    }
+
+    @Test
     public void modifyAddressRefusesIncompleteInputAndSavesThePickedRegion() {
         ModifyAddressDialog dialog = new ModifyAddressDialog(Robolectric.setupActivity(Activity.class), null);
         Address[] saved = new Address[1];
