@@ -36,7 +36,7 @@ class CartApi {
         METHODS.put("vast.cart.list", p -> {
             Map<Object, Map<String, Object>> sellers = new LinkedHashMap<>();
             Map<Object, Map<String, Object>> products = new LinkedHashMap<>();
-            for (Map<String, Object> line : query(LINE + " ORDER BY p.SupplierId, c.ProductId, c.GoodsId", store(p))) {
+            for (Map<String, Object> line : query(LINE + " ORDER BY p.SupplierId, c.ProductId, c.GoodsId", ProductApi.cartStore(p))) {
                 Map<String, Object> seller = sellers.computeIfAbsent(line.get("FKId"), id -> new LinkedHashMap<>(Map.of("Id", id,
                         "Name", line.get("SupplierName"), "SettleType", 0, "IsChecked", true, "Products", new ArrayList<>())));
                 seller.put("IsChecked", (Boolean) seller.get("IsChecked") && number(line, "IsChecked") == 1);
@@ -53,26 +53,26 @@ class CartApi {
             return new ArrayList<>(sellers.values());
         });
         METHODS.put("vast.cart.check", p -> update("UPDATE Cart SET IsChecked = ? WHERE StoreId = ? AND GoodsId IN "
-                + ProductApi.ids(text(p, "GoodsIds")), "1".equals(text(p, "IsChecked")) ? 1 : 0, store(p)));
+                + ProductApi.ids(text(p, "GoodsIds")), "1".equals(text(p, "IsChecked")) ? 1 : 0, ProductApi.cartStore(p)));
         METHODS.put("vast.cart.delete", p -> {
-            Object store = store(p);
+            Object store = ProductApi.cartStore(p);
             update("DELETE FROM Cart WHERE StoreId = ? AND GoodsId IN " + ProductApi.ids(text(p, "GoodsIds")), store);
             return one("SELECT COALESCE(SUM(Num), 0) AS n FROM Cart WHERE StoreId = ?", store).get("n");
         });
         METHODS.put("vast.coupon.list", p -> query(COUPON + ProductApi.ids(text(p, "FKIds")) + " AND NOT EXISTS (SELECT 1 FROM StoreCoupon c"
-                + " WHERE c.CouponId = k.Id AND c.StoreId = ?) ORDER BY k.FKId, k.Id", store(p)));
+                + " WHERE c.CouponId = k.Id AND c.StoreId = ?) ORDER BY k.FKId, k.Id", ProductApi.cartStore(p)));
         METHODS.put("vast.coupon.receive", p -> {
             int n = update("INSERT INTO StoreCoupon (CouponId, StoreId) SELECT k.Id, ? FROM SellerCoupon k WHERE k.FKId = ? AND NOT EXISTS"
-                    + " (SELECT 1 FROM StoreCoupon c WHERE c.CouponId = k.Id AND c.StoreId = ?) ORDER BY k.Id", store(p), number(p, "FKId", 0), store(p));
+                    + " (SELECT 1 FROM StoreCoupon c WHERE c.CouponId = k.Id AND c.StoreId = ?) ORDER BY k.Id", ProductApi.cartStore(p), number(p, "FKId", 0), ProductApi.cartStore(p));
             if (n == 0) {
                 throw new Refused("没有可领取的优惠券");
             }
             return "成功领取" + n + "张优惠券";
         });
-        METHODS.put("vast.cart.settlement", p -> settle(store(p), text(p, "GoodsIds")));
+        METHODS.put("vast.cart.settlement", p -> settle(ProductApi.cartStore(p), text(p, "GoodsIds")));
         METHODS.put("vast.cart.order.submit", p -> {
             Map<String, Object> user = user(p);
-            Object store = store(p);
+            Object store = ProductApi.cartStore(p);
             Map<String, Object> address = one("SELECT * FROM StoreAddress WHERE Id = ? AND StoreId = ?", number(p, "AddressId", 0), store);
             if (address == null) {
                 throw new Refused("请选择收货地址");
@@ -130,7 +130,7 @@ class CartApi {
             return first;
         });
         METHODS.put("vast.store.address.save", p -> {
-            Object store = store(p);
+            Object store = ProductApi.cartStore(p);
             for (String[] field : new String[][] {{"Name", "收货人姓名不能为空"}, {"Mobile", "收货人电话不能为空"}, {"Address", "详细地址不能为空"}}) {
                 if (text(p, field[0]).isEmpty()) {
                     throw new Refused(field[1]);
@@ -148,15 +148,6 @@ class CartApi {
             return one("SELECT Id, Name, Mobile, Province, City, Area, Address FROM StoreAddress WHERE StoreId = ? AND Id = ?", store,
                     number(p, "Id", 0) > 0 ? number(p, "Id", 0) : one("SELECT MAX(Id) AS Id FROM StoreAddress").get("Id"));
         });
-    }
-
-    /** The store the account buys for (a supplier's once it acts for a customer). */
-    private static Object store(Map<String, String> p) throws Exception {
-        Object store = user(p).get("StoreId");
-        if (store == null) {
-            throw new Refused("请使用门店账号");
-        }
-        return store;
     }
 
     /** The settlement of the store's cart lines of the given goods: lines with prices and promotions, usable coupons. */

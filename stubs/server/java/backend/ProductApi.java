@@ -209,7 +209,8 @@ class ProductApi {
         return user.get("StoreId");
     }
 
-    private static Object cartStore(Map<String, String> p) throws Exception {
+    /** The store the account buys for (a supplier's once it acts for a customer). */
+    static Object cartStore(Map<String, String> p) throws Exception {
         Map<String, Object> user = user(p);
         if (user.get("StoreId") == null) {
             throw new Refused("请使用门店账号");

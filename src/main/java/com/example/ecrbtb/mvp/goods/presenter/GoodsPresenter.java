@@ -78,29 +78,15 @@ public class GoodsPresenter implements BasePresenter {
      * 阶梯价文字，如 "≥10个¥9.50 ≥50个¥9.00"
      */
     public String getGoodsPriceRules(Goods goods) {
-        StringBuilder rules = new StringBuilder();
-        if (goods.PriceRule != null) {
-            for (PriceRules rule : goods.PriceRule) {
-                rules.append(rules.length() > 0 ? " " : "").append("≥").append(rule.MinQuantity).append(goods.Unit == null ? "" : goods.Unit)
-                        .append("¥").append(MoneyUtil.convertMoneyFormat(rule.Price));
-            }
-        }
-        return rules.toString();
+        return mShoppingBiz.getPriceRulesText(goods.PriceRule, goods.Unit);
     }
 
     /**
      * 单价（按购买数量取阶梯价）乘以单位基数
      */
     public String getGoodsPrice(Product product, Goods goods, int radix) {
-        double price = goods.SalesPrice;
-        if (goods.PriceRule != null) {
-            for (PriceRules rule : goods.PriceRule) {
-                if (goods.GoodsNumber * (radix > 0 ? radix : 1) >= rule.MinQuantity && rule.Price < price) {
-                    price = rule.Price;
-                }
-            }
-        }
-        return "¥" + MoneyUtil.convertMoneyFormat(price * (radix > 0 ? radix : 1));
+        int rate = radix > 0 ? radix : 1;
+        return "¥" + MoneyUtil.convertMoneyFormat(mShoppingBiz.getTierPrice(goods.SalesPrice, goods.PriceRule, goods.GoodsNumber * rate) * rate);
     }
 
     public void saveOrderJson(String json) {

@@ -230,25 +230,36 @@ public class ShoppingBiz extends BaseBiz {
      */
     public String handlerPriceRules(Product product, int radix) {
         int rate = radix > 0 ? radix : 1;
-        double price = product.SalesPrice;
-        if (product.PriceRule != null) {
-            for (PriceRules rule : product.PriceRule) {
-                if (product.ProductNum * rate >= rule.MinQuantity && rule.Price < price) {
+        return getPriceRules(getTierPrice(product.SalesPrice, product.PriceRule, product.ProductNum * rate) * rate, product.SalesIntegral * rate);
+    }
+
+    /**
+     * 购买数量达到的阶梯中最低的单价，未达到任何阶梯时为原价
+     */
+    public double getTierPrice(double salesPrice, List<PriceRules> priceRules, int quantity) {
+        double price = salesPrice;
+        if (priceRules != null) {
+            for (PriceRules rule : priceRules) {
+                if (quantity >= rule.MinQuantity && rule.Price < price) {
                     price = rule.Price;
                 }
             }
         }
-        return getPriceRules(price * rate, product.SalesIntegral * rate);
+        return price;
+    }
+
+    public String getPriceRulesData(Product product) {
+        return getPriceRulesText(product.PriceRule, product.Unit);
     }
 
     /**
      * 阶梯价文字，如 "≥10箱¥9.50 ≥50箱¥9.00"
      */
-    public String getPriceRulesData(Product product) {
+    public String getPriceRulesText(List<PriceRules> priceRules, String unit) {
         StringBuilder rules = new StringBuilder();
-        if (product.PriceRule != null) {
-            for (PriceRules rule : product.PriceRule) {
-                rules.append(rules.length() > 0 ? " " : "").append("≥").append(rule.MinQuantity).append(product.Unit == null ? "" : product.Unit)
+        if (priceRules != null) {
+            for (PriceRules rule : priceRules) {
+                rules.append(rules.length() > 0 ? " " : "").append("≥").append(rule.MinQuantity).append(unit == null ? "" : unit)
                         .append("¥").append(MoneyUtil.convertMoneyFormat(rule.Price));
             }
         }
@@ -336,18 +347,17 @@ public class ShoppingBiz extends BaseBiz {
         }
         HashMap<String, String> hm = new HashMap<>();
         hm.put("ProductIds", ids.toString());
+        final MyResponseListener<T> cached = cache("cart_" + field, listener);
         requestContent("vast.product.tags", hm, new TypeToken<SuccessResponse<JsonObject>>() {
         }, new MyResponseListener<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                T content = mGson.fromJson(data.get(field), type.getType());
-                getPreferences().edit().putString("cart_" + field + "_" + getStoreId(), mGson.toJson(content)).apply();
-                listener.onResponse(content);
+                cached.onResponse(mGson.<T>fromJson(data.get(field), type.getType()));
             }
 
             @Override
             public void onError(String error) {
-                listener.onError(error);
+                cached.onError(error);
             }
         });
     }

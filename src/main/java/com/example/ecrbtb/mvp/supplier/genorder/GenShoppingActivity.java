@@ -134,10 +134,11 @@ public class GenShoppingActivity extends BaseActivity implements IGenerationOrde
                 updateSettlementNum();
                 break;
             case R.id.btn_settle:
-                if (mAdapter.getSelectedData().isEmpty()) {
+                List<Product> selected = mAdapter.getSelectedData();
+                if (selected.isEmpty()) {
                     showToast("请选择要结算的商品");
                 } else {
-                    mPresenter.commitSettlement(mAdapter.getSelectedData(), "cart");
+                    mPresenter.commitSettlement(selected, "cart");
                 }
                 break;
         }
