@@ -175,7 +175,7 @@ public class GenShoppingActivity extends BaseActivity implements IGenerationOrde
 
     @Override
     public void showNetErrorToast() {
-        showToast("网络不可用，请检查网络设置");
+        showToast(getString(R.string.notnet_error));
     }
 
     @Override
