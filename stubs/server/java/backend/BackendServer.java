@@ -236,7 +236,7 @@ public class BackendServer {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    static int update(String sql, Object... args) throws SQLException {
+    public static int update(String sql, Object... args) throws SQLException {
         try (PreparedStatement statement = prepare(sql, args)) {
             return statement.executeUpdate();
         }

@@ -331,10 +331,10 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
                 mLayoutAddressee.setVisibility(View.GONE);
             }
 
-            // The pager receives the order id, and the whole order is then posted on EventBus, so
-            // page subscribers registered at this point get the loaded data.
+            // The pager receives the order id, and the whole order is then posted sticky on
+            // EventBus, so pages made before or after this point get the loaded data.
             pagerAdapter.setOrderId(mOrderInfo.Id);
-            EventBus.getDefault().post(mOrderInfo);
+            EventBus.getDefault().postSticky(mOrderInfo);
         } else {
             showMessage("您没有权限查看此订单信息！");
             new Handler().postDelayed(new Runnable() {
@@ -637,6 +637,7 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
         if (countDownView != null) {
             countDownView.cancel();
         }
+        EventBus.getDefault().removeStickyEvent(OrderInfo.class);
 
         overridePendingTransition(R.anim.bottom_exit, 0);
     }

@@ -107,6 +107,7 @@ public class OrderListActivity extends BaseActivity implements IOrderListView {
             }
         });
         showStatusTabs();
+        findViewById(R.id.btn_merge_pay).setVisibility(Constants.IS_SUPPLIER_LOGIN ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -391,7 +391,7 @@ public class OrderInfoFragment extends BasePageFragment implements IOrderInfoVie
      * Runs on the main thread because initData changes views. Priority 1 puts it ahead of
      * default-priority subscribers for the same event.
      */
-    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveMessage(@NonNull OrderInfo event) {
         // The null check stays as a guard, because @NonNull is not enforced at runtime.
         if (event != null) {

@@ -54,7 +54,7 @@ public class OrderInvoiceFragment extends BasePageFragment {
         registerEventBus();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveMessage(@NonNull OrderInfo orderInfo) {
         boolean hasInvoice = !StringUtils.isEmpty(orderInfo.InvoiceType);
         mTvInvoiceType.setText(hasInvoice ? orderInfo.InvoiceType : "不开发票");

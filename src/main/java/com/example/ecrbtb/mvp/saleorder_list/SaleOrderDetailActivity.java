@@ -430,7 +430,7 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
             invoicePagerAdapter.setOrderId(mOrderInfo.Id);
 
             // 发送订单详情数据
-            EventBus.getDefault().post(mOrderInfo);
+            EventBus.getDefault().postSticky(mOrderInfo);
         } else {
             showMessage("您没有权限查看此订单信息！");
             // A null result is treated as having no access; the page closes 3 seconds after the
@@ -696,6 +696,7 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().removeStickyEvent(OrderInfo.class);
         // Sets the exit animation for the closing screen.
         overridePendingTransition(R.anim.bottom_exit, 0);
     }

@@ -44,11 +44,6 @@ public class BuyOrderDetailActivityTest extends AppTestCase {
         login("store");
         Intent intent = new Intent(app, BuyOrderDetailActivity.class).putExtra("order_num", oddNumber);
         activity = start(BuyOrderDetailActivity.class, intent);
-        // lay the screen out so that the tab pages exist, then reload: the order reaches them too
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        EventBus.getDefault().post(new OrderUpdateSuccessEvent());
         waitFor(() -> text(R.id.tv_status).length() > 0);
     }
 
@@ -68,8 +63,8 @@ public class BuyOrderDetailActivityTest extends AppTestCase {
         assertTrue(text(R.id.tv_addressee).length() > 0);
         RecyclerView items = activity.findViewById(R.id.recycler_product);
         assertTrue(items.getAdapter().getItemCount() > 0);
-        // the 订单信息 tab shows the posted order
-        assertTrue(waitFor(() -> "PO20261201005".equals(text(R.id.order_no))));
+        // the 订单信息 tab shows the loaded order
+        assertEquals("PO20261201005", text(R.id.order_no));
         assertEquals("¥110.00", text(R.id.order_amount));
         assertEquals("满100减10", text(R.id.order_promotion));
     }
@@ -126,8 +121,9 @@ public class BuyOrderDetailActivityTest extends AppTestCase {
         ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         shadowOf(addresses).performItemClick(1);
         String recipient = text(R.id.tv_recipient);
-        // the 订单信息 tab's pay-mode change posts the PayType that the submit sends
-        assertTrue(waitFor(() -> view(R.id.btn_edit_paymode).getVisibility() == View.VISIBLE));
+        // the 订单信息 tab shows the order with its pay-mode change, which posts the PayType that the submit sends
+        assertEquals("PO20261201001", text(R.id.order_no));
+        assertEquals(View.VISIBLE, view(R.id.btn_edit_paymode).getVisibility());
         view(R.id.btn_edit_paymode).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectPayTypeDialog));
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(3);
@@ -152,7 +148,7 @@ public class BuyOrderDetailActivityTest extends AppTestCase {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         open("PO20261201010");
-        assertTrue(waitFor(() -> view(R.id.tv_upload_voucher).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, view(R.id.tv_upload_voucher).getVisibility());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         view(R.id.tv_upload_voucher).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -168,8 +164,6 @@ public class BuyOrderDetailActivityTest extends AppTestCase {
     public void itemOpensTheProductPageAndUpdatesReload() throws Exception {
         open("PO20261201005");
         RecyclerView items = activity.findViewById(R.id.recycler_product);
-        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 480, 2000);
         items.getChildAt(0).findViewById(R.id.item_view).performClick();
         String url = nextActivity().getStringExtra("merchant_url");
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:8080/Store/Product/Product\\.aspx\\?pid=\\d+&sid=1"));

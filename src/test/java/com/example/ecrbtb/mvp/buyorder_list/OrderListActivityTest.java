@@ -175,5 +175,7 @@ public class OrderListActivityTest extends AppTestCase {
         // store 2's order is a sale of supplier 1 too
         assertTrue(waitFor(() -> orderRow("PO20261201012") != null));
         assertEquals(View.GONE, orderRow("PO20261201012").findViewById(R.id.btn_buy_again).getVisibility());
+        // merged pay, like the rows' pay buttons, is not for a supplier
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_merge_pay).getVisibility());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.example.ecrbtb.AppTestCase;
 import com.example.ecrbtb.R;
-import com.example.ecrbtb.event.OrderUpdateSuccessEvent;
 import com.example.ecrbtb.mvp.category.bean.Product;
 import com.example.ecrbtb.mvp.merchant.MerchantWebActivity;
 import com.example.ecrbtb.mvp.quick_order.bean.Order;
@@ -25,10 +24,11 @@ import com.example.ecrbtb.mvp.supplier.goods.GoodsDetailActivity;
 import com.example.ecrbtb.mvp.supplier.order.SupplierDeliveryActivity;
 import com.example.ecrbtb.widget.CustomConfirmDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class SaleOrderDetailActivityTest extends AppTestCase {
 
@@ -37,13 +37,6 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
     private void open(String account, String oddNumber) throws Exception {
         login(account);
         activity = start(SaleOrderDetailActivity.class, new Intent(app, SaleOrderDetailActivity.class).putExtra("order_num", oddNumber));
-        waitFor(() -> text(R.id.tv_status).length() > 0);
-        // lay the screen out so that the tab pages exist, then reload: the order reaches them too
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        ((TextView) view(R.id.tv_status)).setText("");
-        EventBus.getDefault().post(new OrderUpdateSuccessEvent());
         waitFor(() -> text(R.id.tv_status).length() > 0);
     }
 
@@ -83,7 +76,7 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
     public void showsASaleOrderWithItsTabs() throws Exception {
         open("supplier", "PO20261201005");
         assertEquals("已完成", text(R.id.tv_status));
-        assertTrue(waitFor(() -> "普通发票".equals(text(R.id.tv_invoice_type))));
+        assertEquals("普通发票", text(R.id.tv_invoice_type));
         // the 返修退换货 page lists the order's return requests
         assertTrue(waitFor(() -> shows(view(R.id.invoice_viewpager), "RT20261205001")));
         assertEquals("PO20261201005", text(R.id.order_no));
@@ -156,6 +149,10 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
         adjust.findViewById(R.id.btn_confirm).performClick();
         confirmed("调价成功");
         assertTrue(waitFor(() -> "还需支付¥45.00".equals(text(R.id.tv_payables))));
+        // voided on the server while the detail is open: the refusal shows
+        BackendServer.update("UPDATE Orders SET Status = 8 WHERE OddNumber = 'PO20261201015'");
+        view(R.id.btn_adjust_price).performClick();
+        confirmed("获取数据失败");
     }
 
     @Test
@@ -194,7 +191,7 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
         java.io.File picture = new java.io.File(pictures, "voucher.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         open("supplier", "PO20261201010");
-        assertTrue(waitFor(() -> view(R.id.tv_upload_voucher).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, view(R.id.tv_upload_voucher).getVisibility());
         org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         view(R.id.tv_upload_voucher).performClick();
         Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -155,8 +155,13 @@ public class OrderDetailPresenter implements BasePresenter {
 
                 @Override
                 public void onError(String error) {
-                    mOrderDetailView.dismissLoadingDialog();
-                    mOrderDetailView.showMessage("获取数据失败");
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOrderDetailView.dismissLoadingDialog();
+                            mOrderDetailView.showMessage("获取数据失败");
+                        }
+                    });
                 }
             };
             if (Constants.IS_SUPPLIER_LOGIN) {
