@@ -136,15 +136,19 @@ class GroupApi {
         return product;
     }
 
-    /** The index of the tier for this quantity: the last whose MinQuantity <= it, else the first (-1 without tiers). */
+    /**
+     * The index of the tier for this quantity by the app's rule (GroupDetailActivity.getNowPriceByGroupProduct): the first
+     * whose range holds it, both ends included and MaxQuantity 0 open above; else the first (-1 without tiers).
+     */
     private static int tier(List<Map<String, Object>> rules, int quantity) {
-        int tier = rules.isEmpty() ? -1 : 0;
         for (int i = 0; i < rules.size(); i++) {
-            if (number(rules.get(i), "MinQuantity") <= quantity) {
-                tier = i;
+            int min = number(rules.get(i), "MinQuantity");
+            int max = number(rules.get(i), "MaxQuantity");
+            if ((min < quantity && (quantity < max || max == 0)) || min == quantity || (quantity == max && max != 0)) {
+                return i;
             }
         }
-        return tier;
+        return rules.isEmpty() ? -1 : 0;
     }
 
     private static List<Map<String, Object>> rules(Object groupId) throws Exception {

@@ -29,6 +29,8 @@ import com.lnyp.imgbrowse.ImageBrowseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,20 +76,21 @@ public class GroupDetailActivityTest extends AppTestCase {
 
     @Test
     public void tierPriceAtTheBoundaryAndTheQuantityCheck() throws Exception {
-        open("store", 1);
+        // 20 joined and 10 more: both ends count as inside a tier, so 30 stops at the first one, in the app and the order
+        login("store");
+        join("{\"GroupId\":1,\"Goods\":[{\"GoodsId\":1,\"Quantity\":10}]}");
+        open(null, 1);
+        assertEquals("已拼30个，再拼0个，享受拼团价¥24.00", text(R.id.tv_group_info));
+        assertEquals("¥26.00", text(R.id.tv_group_price));
+        assertEquals(26.0, ((Number) BackendServer.query("SELECT GroupPrice FROM GroupOrders WHERE GroupId = 1").get(0).get("GroupPrice")).doubleValue(), 0);
         GroupDetailResponse response = new GroupDetailResponse();
         GroupProduct group = new GroupProduct();
         group.Id = 1;
         group.GroupQuantity = 10;
-        group.ActualQuantity = 30;
         group.GroupStatus = 2;
         group.Unit = "个";
         response.GroupProduct = Collections.singletonList(group);
         response.Pricerules = Arrays.asList(rule(10, 30, 26), rule(30, 60, 24), rule(60, 0, 22));
-        activity.getGroupProductData(response);
-        // both ends count as inside a tier: 30 stops at the first one
-        assertEquals("已拼30个，当前拼团价¥26.00", text(R.id.tv_group_info));
-        assertEquals("¥26.00", text(R.id.tv_group_price));
         group.ActualQuantity = 70;
         activity.getGroupProductData(response);
         assertEquals("已拼70个，当前拼团价¥22.00", text(R.id.tv_group_info));
@@ -197,9 +200,15 @@ public class GroupDetailActivityTest extends AppTestCase {
         open("store", 4);
         assertEquals("已结束", text(R.id.tv_group_buy));
         // group 2 allows one order a store: after one, the limit is reached
-        GroupOrder order = new com.google.gson.Gson().fromJson("{\"GroupId\":2,\"Goods\":[{\"GoodsId\":3,\"Quantity\":10}]}", GroupOrder.class);
+        join("{\"GroupId\":2,\"Goods\":[{\"GoodsId\":3,\"Quantity\":10}]}");
+        open("store", 2);
+        assertTrue(waitFor(() -> activity.getString(R.string.amount_of_purchase).equals(text(R.id.tv_group_buy))));
+    }
+
+    /** Submits a group order through GroupBiz, as GroupOrderActivity does, and waits for it. */
+    private void join(String json) throws Exception {
         final boolean[] done = new boolean[1];
-        GroupBiz.getInstance(app).submitGroupOrder(order, new com.example.ecrbtb.listener.MyResponseListener<String>() {
+        GroupBiz.getInstance(app).submitGroupOrder(new com.google.gson.Gson().fromJson(json, GroupOrder.class), new com.example.ecrbtb.listener.MyResponseListener<String>() {
             @Override
             public void onResponse(String oddNumber) {
                 done[0] = true;
@@ -207,11 +216,10 @@ public class GroupDetailActivityTest extends AppTestCase {
 
             @Override
             public void onError(String error) {
+                throw new AssertionError(error);
             }
         });
         assertTrue(waitFor(() -> done[0]));
-        open("store", 2);
-        assertTrue(waitFor(() -> activity.getString(R.string.amount_of_purchase).equals(text(R.id.tv_group_buy))));
     }
 
     @Test
