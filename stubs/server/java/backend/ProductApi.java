@@ -69,9 +69,9 @@ class ProductApi {
         METHODS.put("vast.product.list", p -> {
             int supplier = number(p, "SupplierId", 0);
             int promotion = number(p, "PromotionId", 0);
-            String where = supplier > 0 ? " WHERE p.SupplierId = ?" : promotion > 0
-                    ? " WHERE p.Id IN (SELECT ProductId FROM PromotionProduct WHERE PromotionId = ?)" : " WHERE ? = 0";
-            return page(p, store(p), where + " ORDER BY p.Id", supplier > 0 ? supplier : promotion);
+            String where = " WHERE (? = 0 OR p.SupplierId = ?)"
+                    + " AND (? = 0 OR p.Id IN (SELECT ProductId FROM PromotionProduct WHERE PromotionId = ?))";
+            return page(p, store(p), where + " ORDER BY p.Id", supplier, supplier, promotion, promotion);
         });
         METHODS.put("vast.store.favorite.list", p -> page(p, favouriteStore(p), " WHERE f.Id IS NOT NULL ORDER BY f.AddTime DESC, f.Id DESC"));
         METHODS.put("vast.store.favorite.cancel", p -> update("DELETE FROM StoreFavorite WHERE StoreId = ? AND ProductId = ?",

@@ -18,6 +18,7 @@ import com.example.ecrbtb.mvp.group_list.bean.GroupProduct;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.pre_sale.PreSaleDetailActivity;
 import com.example.ecrbtb.mvp.product_list.ProductListActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,6 +100,10 @@ public class GoodsActivityTest extends AppTestCase {
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("sid", 0));
         assertEquals(1, list.getIntExtra("crid", 0));
+        // the list holds the promotion's products only, not all of the supplier's
+        BaseQuickAdapter<?, ?> products = (BaseQuickAdapter<?, ?>) ((RecyclerView) follow(list).findViewById(R.id.recycler)).getAdapter();
+        assertTrue(waitFor(() -> !products.getData().isEmpty()));
+        assertEquals(1, products.getData().size());
     }
 
     @Test
