@@ -104,10 +104,12 @@ public class GetCoreConfigService extends IntentService {
                 @Override
                 public void onResponse(ProductConfig productConfig) {
                     MyApplication.getInstance().setProductConfig(productConfig);
+                    post(productConfig);
                 }
 
                 @Override
                 public void onError(String error) {
+                    post(new ProductConfig());
                 }
             });
         } else if (ACTION_GET_SUPPLIER_INITIAL.equals(action)) {

@@ -2,6 +2,7 @@ package com.example.ecrbtb.mvp.home;
 
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.example.ecrbtb.BaseActivity;
@@ -9,10 +10,13 @@ import com.example.ecrbtb.BasePresenter;
 import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.buyorder_list.OrderListActivity;
 import com.example.ecrbtb.mvp.group_list.GroupListActivity;
+import com.example.ecrbtb.mvp.login.bean.ProductConfig;
 import com.example.ecrbtb.mvp.product_list.ProductListActivity;
 import com.example.ecrbtb.mvp.quick_order.CommodityFragment;
 import com.example.ecrbtb.mvp.supplier.genorder.GenShoppingActivity;
 import com.example.ecrbtb.service.GetCoreConfigService;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.OnClick;
 
@@ -28,7 +32,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding binding) {
-        getFragmentManager().beginTransaction().add(R.id.fl_fragment, CommodityFragment.newInstance()).commit();
     }
 
     @Override
@@ -36,6 +39,17 @@ public class MainActivity extends BaseActivity {
         super.initData();
         GetCoreConfigService.startActionGetCoreConfig(mContext);
         GetCoreConfigService.startActionGetCartCount(mContext);
+    }
+
+    /**
+     * The favourites' adapter reads the product config when it is made, so the page is added once
+     * the config request has ended.
+     */
+    @Subscribe
+    public void onReceiveMessage(@NonNull ProductConfig config) {
+        if (getFragmentManager().findFragmentById(R.id.fl_fragment) == null) {
+            getFragmentManager().beginTransaction().add(R.id.fl_fragment, CommodityFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -57,8 +57,8 @@ public class CommodityFragmentTest extends AppTestCase {
 
     /** The laid-out row of a product. */
     private View row(String name) {
-        RecyclerView recycler = list();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
+        RecyclerView recycler = home.findViewById(R.id.recycler) == null ? null : list();
+        for (int i = 0; recycler != null && i < recycler.getChildCount(); i++) {
             View found = findText(recycler.getChildAt(i), name);
             if (found != null) {
                 return recycler.getChildAt(i);
@@ -120,6 +120,8 @@ public class CommodityFragmentTest extends AppTestCase {
     @Test
     public void registersForRestockWithTheSmsCode() throws Exception {
         openHome(true);
+        // 榴莲 has no stock, and the product config that the home loads first offers the registration
+        assertTrue(visible(row("榴莲"), R.id.tv_scanty));
         row("榴莲").findViewById(R.id.tv_scanty).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ScantyGoodsDialog);
