@@ -236,7 +236,8 @@ ALTER TABLE GroupItem ALTER COLUMN Id RESTART WITH (SELECT MAX(Id) + 1 FROM Grou
 
 -- Products, favourites and the cart (ProductApi). Supplier 1 gets products 4-23 (one goods each, goods 6-25, base unit 斤), so it has
 -- 23 products (two pages of 20). Special ones: 4 奇异果 has a second spec (goods 26); 5 车厘子 is off the shelf; 6 榴莲 has no stock and
--- can't be ordered without (ZeroStockBuy 0: the app offers restock registration); 7 哈密瓜 has no stock but may be ordered (ZeroStockBuy 1).
+-- can't be ordered without (ZeroStockBuy 0: the app offers restock registration); 7 哈密瓜 has no stock but may be ordered (ZeroStockBuy 1),
+-- by the 斤 or by the 箱 of 10 斤.
 ALTER TABLE Product ADD COLUMN (ZeroStockBuy INT DEFAULT 0, BuyLowerLimit INT DEFAULT 0, BuyUpperLimit INT DEFAULT 0);
 ALTER TABLE Goods ADD COLUMN (MinQuantity INT DEFAULT 1, MaxQuantity INT DEFAULT 0);
 INSERT INTO Product (Id, SupplierId, ProductName, Unit, Price) SELECT X, 1, ARRAY['奇异果', '车厘子', '榴莲', '哈密瓜', '火龙果', '芒果',
@@ -248,6 +249,7 @@ INSERT INTO Goods (Id, ProductId, BarCode, SpecValue, Price, Stock) VALUES (26, 
 UPDATE Product SET Shelved = 0 WHERE Id = 5;
 UPDATE Goods SET Stock = 0 WHERE ProductId IN (6, 7);
 UPDATE Product SET ZeroStockBuy = 1 WHERE Id = 7;
+INSERT INTO ProductUnit (ProductId, Name, Translated) VALUES (7, '箱', 10);
 UPDATE Product SET BuyUpperLimit = 100 WHERE Id = 2;
 UPDATE Goods SET MaxQuantity = 100 WHERE ProductId = 2;
 -- Quantity price tiers (base units) of goods 1 (红富士苹果 5斤装, in 个) and 3 (砂糖橘 5斤装).

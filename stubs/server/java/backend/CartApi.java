@@ -48,6 +48,7 @@ class CartApi {
                 });
                 line.put("PriceRule", query("SELECT MinQuantity, Price FROM GoodsPriceRule WHERE GoodsId = ? ORDER BY MinQuantity",
                         line.get("GoodsId")));
+                line.put("AuxiliaryUnits", GroupApi.units(line.get("ProductId")));
                 list(product, "Goods_2").add(line);
             }
             return new ArrayList<>(sellers.values());

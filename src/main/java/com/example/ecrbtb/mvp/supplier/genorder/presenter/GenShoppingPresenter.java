@@ -326,6 +326,7 @@ public class GenShoppingPresenter implements BasePresenter {
                         product.AuxUnit=goods.AuxUnit;
                         product.AuxQty=goods.AuxQty;
                         product.AuxRate=goods.AuxRate;
+                        product.AuxiliaryUnits=goods.AuxiliaryUnits;
                         // An item that is unshelved, or has zero stock, can't be checked unless
                         // ZeroStockBuy allows it. Otherwise the server's IsChecked value of 1
                         // decides.
