@@ -1,19 +1,23 @@
 package com.example.ecrbtb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ecrbtb.config.Constants;
 import com.example.ecrbtb.listener.MyResponseListener;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
+import com.example.ecrbtb.widget.PurchaseQuantityDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.time.Duration;
@@ -115,6 +120,20 @@ public abstract class AppTestCase {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /**
+     * Taps a row's quantity, then in the quantity dialog that opens picks the unit and types the
+     * count, which the dialog checks after 500 ms; the dialog is left open for its confirm.
+     */
+    protected Dialog chooseQuantity(View quantity, String unit, String count) throws Exception {
+        quantity.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseQuantityDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.findViewById(R.id.grid_unit), unit).performClick();
+        ((EditText) dialog.findViewById(R.id.et_count)).setText(count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return dialog;
     }
 
     /** The first view under root showing this text. */

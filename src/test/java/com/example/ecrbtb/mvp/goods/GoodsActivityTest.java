@@ -2,11 +2,8 @@ package com.example.ecrbtb.mvp.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,16 +18,12 @@ import com.example.ecrbtb.mvp.group_list.bean.GroupProduct;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.pre_sale.PreSaleDetailActivity;
 import com.example.ecrbtb.mvp.product_list.ProductListActivity;
-import com.example.ecrbtb.widget.PurchaseQuantityDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -94,13 +87,7 @@ public class GoodsActivityTest extends AppTestCase {
     @Test
     public void quantityDialogPicksTheUnitThatReachesTheCart() throws Exception {
         open(1, "红富士苹果");
-        rows().getChildAt(1).findViewById(R.id.et_count).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseQuantityDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.findViewById(R.id.grid_unit), "包").performClick();
-        ((EditText) dialog.findViewById(R.id.et_count)).setText("3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        chooseQuantity(rows().getChildAt(1).findViewById(R.id.et_count), "包", "3").findViewById(R.id.btn_confirm).performClick();
         activity.findViewById(R.id.tv_cart).performClick();
         assertTrue(waitFor(() -> "加入进货车成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[{Num=18, AuxUnit=包, AuxQty=3, AuxRate=6.0}]",

@@ -2,11 +2,9 @@ package com.example.ecrbtb.mvp.product_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,12 +18,9 @@ import com.example.ecrbtb.mvp.category.bean.Product;
 import com.example.ecrbtb.mvp.goods.GoodsActivity;
 import com.example.ecrbtb.mvp.panic_buy.bean.PanicBuyGoods;
 import com.example.ecrbtb.mvp.supplier.genorder.GenGoodsActivity;
-import com.example.ecrbtb.widget.PurchaseQuantityDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -66,13 +61,8 @@ public class ProductListActivityTest extends AppTestCase {
         assertEquals(1, ((Number) cart.get(0).get("Num")).intValue());
 
         // a tap on the quantity opens the quantity dialog: 3 箱 of 10 斤 reach the cart
-        row("哈密瓜").findViewById(R.id.et_count).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseQuantityDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = chooseQuantity(row("哈密瓜").findViewById(R.id.et_count), "箱", "3");
         assertEquals("单位换算：1箱=10斤", ((TextView) dialog.findViewById(R.id.tv_unit)).getText().toString());
-        findText(dialog.findViewById(R.id.grid_unit), "箱").performClick();
-        ((EditText) dialog.findViewById(R.id.et_count)).setText("3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("整箱：¥128.00", ((TextView) dialog.findViewById(R.id.tv_unitPrice)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> "[{Num=30, AuxUnit=箱, AuxQty=3, AuxRate=10.0}]".equals(melonInCart())));

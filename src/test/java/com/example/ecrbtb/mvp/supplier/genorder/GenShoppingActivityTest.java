@@ -2,14 +2,11 @@ package com.example.ecrbtb.mvp.supplier.genorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ecrbtb.AppTestCase;
@@ -17,13 +14,10 @@ import com.example.ecrbtb.R;
 import com.example.ecrbtb.mvp.home.MainActivity;
 import com.example.ecrbtb.mvp.order.OrderActivity;
 import com.example.ecrbtb.mvp.shopping.biz.ShoppingBiz;
-import com.example.ecrbtb.widget.PurchaseQuantityDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -79,13 +73,8 @@ public class GenShoppingActivityTest extends AppTestCase {
         login("store");
         activity = start(GenShoppingActivity.class, new Intent());
         assertTrue(shows("合计：¥135.80", "结算(4)"));
-        row("红富士苹果").findViewById(R.id.et_count).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseQuantityDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = chooseQuantity(row("红富士苹果").findViewById(R.id.et_count), "包", "3");
         assertEquals("单位换算：1包=6个 1箱=12个", ((TextView) dialog.findViewById(R.id.tv_unit)).getText().toString());
-        findText(dialog.findViewById(R.id.grid_unit), "包").performClick();
-        ((EditText) dialog.findViewById(R.id.et_count)).setText("3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         dialog.findViewById(R.id.btn_confirm).performClick();
         // 3 包 = 18 个 at 29.90 less 10 (满100减10) + 25.00 + 56.00
         assertTrue(shows("合计：¥609.20", "结算(20)"));
