@@ -43,6 +43,11 @@ public class AppStart extends AppTestCase {
     }
 
     private void shot(Activity activity, int index) throws Exception {
+        // A user looks at the screen a moment: its requests are answered in real time meanwhile.
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         runStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View view = activity.getWindow().getDecorView();
