@@ -221,7 +221,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                             public void onConfirmListener(String unit, int count, int type) {
                                 // The dialog result replaces unit, count and radix together, so
                                 // that later arithmetic uses the newly chosen unit.
-                                if (countValue != count) {
+                                if (countValue != count || radixValue != type) {
                                     mUnit = unit;
                                     countValue = count;
                                     radixValue = type;
@@ -381,9 +381,9 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                     int value = 0;
                     if (!TextUtils.isEmpty(s)) {
                         // Typed text counts units of the current radix; it is scaled to base
-                        // quantity before range checks, then divided back below. Non-numeric or
-                        // overflowing text makes Integer.valueOf throw.
-                        value = checkCountValue(Integer.valueOf(s.toString()) * radixValue, 0);
+                        // quantity before range checks, then divided back below. A quantity too
+                        // large for an int is capped at Integer.MAX_VALUE before the checks.
+                        value = checkCountValue((int) Math.min(Double.parseDouble(s.toString()) * radixValue, Integer.MAX_VALUE), 0);
                     } else if (countValue != 0) {
                         value = 0;
                     }

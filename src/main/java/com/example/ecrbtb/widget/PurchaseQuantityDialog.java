@@ -298,6 +298,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         mEtCount.addTextChangedListener(this);
         mEtCount.setSelection(mEtCount.getText().length());
         checkCountBtn();
+        initUnitPrice();
     }
 
     /**
@@ -418,9 +419,12 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                 break;
             case R.id.btn_confirm:
                 String mCount = mEtCount.getText().toString();
-                // An empty field confirms as 0, even if a delayed check has not yet run.
+                // An empty field confirms as 0, and a typed count is checked now, even if a
+                // delayed check has not yet run.
                 if (StringUtils.isEmpty(mCount)) {
                     countValue = 0;
+                } else {
+                    countValue = checkCountValue((int) Math.min(Double.parseDouble(mCount) * radixValue, Integer.MAX_VALUE), 0) / radixValue;
                 }
                 // Without a listener, confirm neither reports nor dismisses the dialog.
                 if (listener != null) {
@@ -465,9 +469,9 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                     int value = 0;
                     if (!TextUtils.isEmpty(s)) {
                         // Typed text counts in the selected unit, so it is scaled by radixValue
-                        // into base units before range checking. Non-numeric or oversized text
-                        // makes Integer.valueOf throw here.
-                        value = checkCountValue(Integer.valueOf(s.toString()) * radixValue, 0);
+                        // into base units before range checking. A quantity too large for an int
+                        // is capped at Integer.MAX_VALUE first.
+                        value = checkCountValue((int) Math.min(Double.parseDouble(s.toString()) * radixValue, Integer.MAX_VALUE), 0);
                     } else if (countValue != 0) {
                         value = 0;
                     }

@@ -107,6 +107,12 @@ public class CounterViewTest {
         assertEquals("6", count.getText().toString());
         assertEquals("最多可购买6件", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("件6x6"), changes);
+        // a count too large for an int is held at the maximum
+        ShadowToast.reset();
+        count.setText("99999999999");
+        idle(600);
+        assertEquals(6, view.getCountValue());
+        assertEquals("最多可购买6件", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -144,6 +150,20 @@ public class CounterViewTest {
         assertEquals(2, view.getCountValue());
         assertEquals(12, view.getRadixValue());
         assertEquals("箱", view.getUnit());
+
+        // next time an oversized count is held at the maximum, with its whole-unit price, and a
+        // count typed in another unit is confirmed before its delayed check runs
+        view.findViewById(R.id.et_count).performClick();
+        idle(200);
+        EditText count = dialog.findViewById(R.id.et_count);
+        count.setText("99999999999");
+        idle(600);
+        assertEquals("83", count.getText().toString());
+        assertEquals("整箱：￥996.00", ((TextView) dialog.findViewById(R.id.tv_unitPrice)).getText().toString());
+        grid.getChildAt(0).findViewById(R.id.btn_paymodel).performClick();
+        count.setText("2");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Arrays.asList("箱2x12", "件2x1"), changes);
     }
 
     private static AuxiliaryUnit unit(int id, String name, int translated) {

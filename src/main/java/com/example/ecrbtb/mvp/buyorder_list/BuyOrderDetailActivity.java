@@ -552,7 +552,7 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
     @Subscribe
     public void onReceiveMessage(@NonNull UploadVoucherEvent event) {
         // With no uploaded credential yet, camera and storage permission are requested before the
-        // single-image picker opens. Once a credential exists, that same path is uploaded again.
+        // single-image picker opens. Once a credential exists, that credential is saved again.
         if (StringUtils.isEmpty(credentials)) {
             checkPermissions(REQUECT_CODE_CAMERA, new PermissionsResultListener() {
                 @Override
@@ -575,7 +575,7 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
                 public void onFailure() {}
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            mPresenter.uploadImage(credentials);
+            mPresenter.uploadVoucher(mOrderInfo != null ? mOrderInfo.Id : 0, credentials);
         }
     }
 

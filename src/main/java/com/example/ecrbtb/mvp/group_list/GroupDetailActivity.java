@@ -803,10 +803,13 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
                     }
                 });
         // The banner turns by itself only with two or more pictures, every 5000 ms.
-        if (bannerList.size() > 1) {
+        isBannerTurning = bannerList.size() > 1;
+        if (isBannerTurning) {
             mBanner.startTurning(5000);
         }
     }
+
+    private boolean isBannerTurning;
 
     /**
      * 开始计时
@@ -902,8 +905,16 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
     @Override
     protected void onStop() {
         super.onStop();
-        // The banner is stopped in onStop but never started again on return.
+        // The banner is stopped in onStop and turns again in onRestart.
         mBanner.stopTurning();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isBannerTurning) {
+            mBanner.startTurning(5000);
+        }
     }
 
     /**

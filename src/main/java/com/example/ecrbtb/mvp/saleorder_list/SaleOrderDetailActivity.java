@@ -450,8 +450,8 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
     @Subscribe
     public void onReceiveMessage(@NonNull final UploadVoucherEvent event) {
         // With no uploaded image yet, the camera and storage permissions are requested and a
-        // single image is picked. Once an upload has worked, the same image path is sent again
-        // without asking the user.
+        // single image is picked. Once an upload has worked, the returned credential is saved
+        // again without asking the user.
         if (StringUtils.isEmpty(credentials)) {
             // 申请相机和存储权限
             checkPermissions(REQUECT_CODE_CAMERA, new PermissionsResultListener() {
@@ -475,7 +475,7 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
                 }
             }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            mPresenter.uploadImage(credentials);
+            mPresenter.uploadVoucher(mOrderInfo != null ? mOrderInfo.Id : 0, credentials);
         }
     }
 
@@ -578,8 +578,8 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
     @Override
     public void uploadImageSuccess(String data) {
         if (!StringUtils.isEmpty(data)) {
-            // The path is kept so that a later voucher event can upload it again and the success
-            // event can carry it.
+            // The credential is kept so that a later voucher event can save it again and the
+            // success event can carry it.
             this.credentials = data;
             /* 获取网络图片凭证，上传图片凭证 */
             mPresenter.uploadVoucher(mOrderInfo != null ? mOrderInfo.Id : 0, data);

@@ -207,6 +207,7 @@ public class WelcomeActivity extends BaseActivity {
 
                         @Override
                         public void onNoUpdateAvailable() {
+                            timerHandler.removeMessages(MESSAGE_GETROPRIETOR);
                             timerHandler.sendEmptyMessage(MESSAGE_GETROPRIETOR);
                         }
 
@@ -246,6 +247,8 @@ public class WelcomeActivity extends BaseActivity {
                                         timerHandler.sendEmptyMessage(MESSAGE_GETROPRIETOR);
                                     }
                                 });
+                                // The fallback is cancelled while the dialog waits for the user.
+                                timerHandler.removeMessages(MESSAGE_GETROPRIETOR);
                                 dialog.show();
                             }
                         }
@@ -253,7 +256,7 @@ public class WelcomeActivity extends BaseActivity {
             // Fallback for when the update check never reports back: after 15000 ms the flow moves
             // on to the proprietor check anyway. It also covers the case where an update is found
             // but the dialog is skipped because that version was ignored, since no message is sent
-            // on that path.
+            // on that path. An answer, or a shown dialog, cancels it.
             timerHandler.sendEmptyMessageDelayed(MESSAGE_GETROPRIETOR, DELAY_TIME);
         } else {
             // Offline, the version check is skipped and start-up continues immediately.
@@ -340,9 +343,10 @@ public class WelcomeActivity extends BaseActivity {
     //获取运营主体回调
     @Subscribe
     public void onReceiveMessage(@NonNull InitProprietorSuccessEvent event) {
-        // Guards against events arriving after this screen has already moved on. Without it, a
-        // late callback could launch a second target screen.
-        if (!isFinishing()) {
+        // Guards against events arriving after this screen has already moved on, or after the
+        // fallback has already run the guide check. Without it, a late callback could launch a
+        // second target screen.
+        if (!isFinishing() && timerHandler.hasMessages(MESSAGE_CHECKGUIDE)) {
             // Cancels the 15-second fallback so the guide check does not run twice. The proprietor
             // is stored only on success; on failure start-up continues without it.
             timerHandler.removeMessages(MESSAGE_CHECKGUIDE);
@@ -365,7 +369,7 @@ public class WelcomeActivity extends BaseActivity {
     //登录回调
     @Subscribe
     public void onReceiveMessage(@NonNull LoginSuccessEvent event) {
-        if (!isFinishing()) {
+        if (!isFinishing() && timerHandler.hasMessages(MESSAGE_CHECKROLE)) {
             timerHandler.removeMessages(MESSAGE_CHECKROLE);
             // A failed auto-login with a stored token clears the local login and loads the site's
             // logout page in a throwaway WebView, so the web session is ended as well.
@@ -429,10 +433,12 @@ public class WelcomeActivity extends BaseActivity {
             timerHandler.removeMessages(MESSAGE_GETROPRIETOR);
             timerHandler.removeMessages(MESSAGE_CHECKGUIDE);
             timerHandler.removeMessages(MESSAGE_CHECKLOGIN);
+            timerHandler.removeMessages(MESSAGE_CHECKWEBSITE);
             timerHandler.removeMessages(MESSAGE_STARTLOGIN);
             timerHandler.removeMessages(MESSAGE_CHECKROLE);
             timerHandler.removeMessages(MESSAGE_STARTSTOREMAIN);
             timerHandler.removeMessages(MESSAGE_STARTSUPPLIERMAIN);
+            timerHandler.removeMessages(MESSAGE_STARTSUPPLIERINITIAL);
         }
         overridePendingTransition(R.anim.bottom_exit, 0);
     }

@@ -200,5 +200,14 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
         org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", selected));
         assertTrue(waitFor(() -> view(R.id.credentials_info).getVisibility() == View.VISIBLE));
+        // a second tap saves the uploaded credential again
+        view(R.id.tv_upload_voucher).performClick();
+        assertTrue(waitFor(() -> {
+            try {
+                return BackendServer.query("SELECT * FROM OrderLog WHERE Content = '上传付款凭证'").size() == 2;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 }

@@ -75,6 +75,9 @@ public class WelcomeActivityTest extends AppTestCase {
         assertNull(new WelcomePresenter(app).getProprietor());
         assertEquals(LoginActivity.class.getName(), launch(true).getComponent().getClassName());
         assertEquals("演示运营主体", new WelcomePresenter(app).getProprietor().Name);
+        // the answered update check leaves no fallback that would open a second screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

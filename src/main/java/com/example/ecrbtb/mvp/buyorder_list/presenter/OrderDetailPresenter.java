@@ -194,10 +194,15 @@ public class OrderDetailPresenter implements BasePresenter {
                 mUserBiz.requestUploadImages(images,
                         new MyResponseListener<String>() {
                             @Override
-                            public void onResponse(String data) {
-                                mOrderDetailView.dismissLoadingDialog();
-                                String s = TextUtils.isEmpty(data) ? "" : data.split(",")[0];
-                                mOrderDetailView.uploadImageSuccess(s);
+                            public void onResponse(final String data) {
+                                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mOrderDetailView.dismissLoadingDialog();
+                                        String s = TextUtils.isEmpty(data) ? "" : data.split(",")[0];
+                                        mOrderDetailView.uploadImageSuccess(s);
+                                    }
+                                });
                             }
 
                             @Override

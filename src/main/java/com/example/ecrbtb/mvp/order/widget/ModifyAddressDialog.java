@@ -205,11 +205,10 @@ public class ModifyAddressDialog extends BottomBaseDialog<ShoppingAddressDialog>
 
         if (!(cityList == null || cityList.isEmpty() )) {
             if (!StringUtils.isEmpty(addressBean.City)) {
-                // Searches every province's city list and keeps only the index inside the first
-                // list that matches. It does not check that this is the province chosen for
-                // option1, so a name repeated across provinces picks the first hit.
+                // Searches the city list of the province chosen for option1 and keeps the index
+                // of the first match.
                 outter:
-                for (List<String> cities : cityList) {
+                for (List<String> cities : cityList.subList(option1, option1 + 1)) {
                     if (cities != null && !cities.isEmpty()) {
                         // index within the current province's city list
                         int index = 0;
@@ -227,12 +226,12 @@ public class ModifyAddressDialog extends BottomBaseDialog<ShoppingAddressDialog>
 
         if (!(districtList == null || districtList.isEmpty() )) {
             if (!StringUtils.isEmpty(addressBean.Area)) {
-                // Same first-match search for the area. The index is within whichever city's area
-                // list matched first, which may differ from option1/option2.
+                // Same first-match search for the area, in the area list of the city chosen for
+                // option1/option2.
                 outter:
-                for (List<List<String>> provinces : districtList) {
+                for (List<List<String>> provinces : districtList.subList(option1, option1 + 1)) {
                     if (provinces != null && !provinces.isEmpty()) {
-                        for (List<String> cities : provinces) {
+                        for (List<String> cities : provinces.subList(option2, option2 + 1)) {
                             if (cities != null && !cities.isEmpty()) {
                                 // index within the current city's area list
                                 int index = 0;

@@ -352,10 +352,15 @@ public class OrderDetailPresenter implements BasePresenter {
             images.add(imagePath);
             this.mUserBiz.requestUploadImages(images, new MyResponseListener<String>() {
                 @Override
-                public void onResponse(String data) {
-                    mOrderDetailView.dismissLoadingDialog();
-                    String image = TextUtils.isEmpty(data) ? "" : data.split(",")[0];
-                    mOrderDetailView.uploadImageSuccess(image);
+                public void onResponse(final String data) {
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOrderDetailView.dismissLoadingDialog();
+                            String image = TextUtils.isEmpty(data) ? "" : data.split(",")[0];
+                            mOrderDetailView.uploadImageSuccess(image);
+                        }
+                    });
                 }
 
                 @Override

@@ -90,11 +90,11 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                             MultiItemEntity itemEntity = getData().get(i);
                             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                                 Product itemProduct = (Product) itemEntity;
-                                // Only sellable products (on shelf and with stock, or
+                                // Only sellable products (on shelf, and with stock or
                                 // zero-stock-buy) follow the seller toggle; the others keep their
                                 // state.
-                                if (itemProduct.Shelved != 0 && itemProduct.Stock != 0
-                                        || itemProduct.ZeroStockBuy == 1) {
+                                if (itemProduct.Shelved != 0 && (itemProduct.Stock != 0
+                                        || itemProduct.ZeroStockBuy == 1)) {
                                     itemProduct.IsChecked = seller.IsChecked;
                                 }
                             }
@@ -145,8 +145,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 helper.setOnClickListener(R.id.cb_check, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (product.Shelved != 0 && product.Stock != 0
-                                || product.ZeroStockBuy == 1) {
+                        if (product.Shelved != 0 && (product.Stock != 0
+                                || product.ZeroStockBuy == 1)) {
                             product.IsChecked = !product.IsChecked;
                             if (mListener != null) {
                                 mListener.checkSelected(product, product.IsChecked);
@@ -496,8 +496,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 Product product = (Product) itemEntity;
                 if (product.SupplierId == seller.Id
                         || (product.seller != null && seller.SettleType == 1 && product.seller.SettleType == 1)) {
-                    if ((product.Shelved != 0 && product.Stock != 0
-                            || product.ZeroStockBuy == 1) && (!product.IsChecked)) {
+                    if ((product.Shelved != 0 && (product.Stock != 0
+                            || product.ZeroStockBuy == 1)) && (!product.IsChecked)) {
                         isChecked = false;
                         break;
                     }
@@ -515,8 +515,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 seller.IsChecked = isSelected;
             } else if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if (product.Shelved != 0 && product.Stock != 0
-                        || product.ZeroStockBuy == 1) {
+                if (product.Shelved != 0 && (product.Stock != 0
+                        || product.ZeroStockBuy == 1)) {
                     product.IsChecked = isSelected;
                 }
             }
@@ -530,8 +530,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && product.Stock != 0
-                        || product.ZeroStockBuy == 1) && product.IsChecked) {
+                if ((product.Shelved != 0 && (product.Stock != 0
+                        || product.ZeroStockBuy == 1)) && product.IsChecked) {
                     num += product.ProductNum;
                 }
             }
@@ -545,8 +545,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && product.Stock != 0
-                        || product.ZeroStockBuy == 1) && product.IsChecked) {
+                if ((product.Shelved != 0 && (product.Stock != 0
+                        || product.ZeroStockBuy == 1)) && product.IsChecked) {
                     datas.add(product);
                 }
             }
@@ -560,8 +560,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if (product.Shelved != 0 && product.Stock != 0
-                        || product.ZeroStockBuy == 1) {
+                if (product.Shelved != 0 && (product.Stock != 0
+                        || product.ZeroStockBuy == 1)) {
                     num++;
                 }
             }
@@ -577,8 +577,8 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && product.Stock != 0
-                        || product.ZeroStockBuy == 1) && !product.IsChecked) {
+                if ((product.Shelved != 0 && (product.Stock != 0
+                        || product.ZeroStockBuy == 1)) && !product.IsChecked) {
                     isSelected = false;
                     break;
                 }

@@ -43,6 +43,8 @@ public class ShoppingAdapterTest {
         Seller second = seller(2);
         Product apple = product(first, 2, true);
         Product pear = product(first, 4, false);
+        // off the shelf, though it may be bought without stock
+        pear.ZeroStockBuy = 1;
         Product orange = product(second, 3, true);
         ShoppingAdapter adapter = new ShoppingAdapter(new ArrayList<MultiItemEntity>(Arrays.asList(first, apple, pear, second, orange)));
 
