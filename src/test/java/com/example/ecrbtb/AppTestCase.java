@@ -68,6 +68,12 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Recreates the activity started last, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate() {
+        return (T) controllers.get(controllers.size() - 1).recreate().get();
+    }
+
     /** Starts the activity that the app asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {

@@ -80,6 +80,9 @@ public class SaleOrderDetailActivityTest extends AppTestCase {
         // the 返修退换货 page lists the order's return requests
         assertTrue(waitFor(() -> shows(view(R.id.invoice_viewpager), "RT20261205001")));
         assertEquals("PO20261201005", text(R.id.order_no));
+        // recreated, as after a rotation, the restored pages get the order too
+        activity = recreate();
+        assertTrue(waitFor(() -> shows(view(R.id.invoice_viewpager), "RT20261205001")));
     }
 
     @Test

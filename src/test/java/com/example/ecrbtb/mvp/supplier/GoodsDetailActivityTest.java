@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 public class GoodsDetailActivityTest extends AppTestCase {
 
     @Test
@@ -61,5 +63,47 @@ public class GoodsDetailActivityTest extends AppTestCase {
         again.findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> "单位设置成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> "单位设置成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static boolean checked(View grid, String unit) {
+        return ((TextView) findText(grid, unit)).getCurrentTextColor() == 0xffff4242;
+    }
+
+    @Test
+    public void saleUnitsFollowTheEditedRows() throws Exception {
+        login("supplier");
+        Product product = new Product();
+        product.ProductId = 1;
+        GoodsDetailActivity activity = start(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("product_data", product));
+        assertTrue(waitFor(() -> ((TextView) activity.findViewById(R.id.tv_unit)).getText().length() > 0));
+        activity.findViewById(R.id.btn_setting_unit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rv_multi_unit);
+        View minGrid = dialog.findViewById(R.id.grid_min_unit);
+        View defaultGrid = dialog.findViewById(R.id.grid_default_unit);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2 && checked(minGrid, "包") && checked(defaultGrid, "箱")));
+
+        // 箱 becomes 3 个 (a relation too large for an int is none) and the default: the minimum 包 (6) follows it down
+        EditText box = rows.getChildAt(0).findViewById(R.id.edit_relation);
+        box.setText("99999999999");
+        box.setText("3");
+        findText(defaultGrid, "箱").performClick();
+        assertTrue(waitFor(() -> checked(minGrid, "箱")));
+        // 包 becomes 3 too; the default 个 takes the minimum down to 个, and the minimum 包 raises
+        // the default to the first unit of 3 alone
+        ((EditText) rows.getChildAt(1).findViewById(R.id.edit_relation)).setText("3");
+        findText(defaultGrid, "个").performClick();
+        assertTrue(waitFor(() -> checked(minGrid, "个")));
+        findText(minGrid, "包").performClick();
+        assertTrue(waitFor(() -> checked(minGrid, "包")));
+        assertTrue(checked(defaultGrid, "箱") && !checked(defaultGrid, "包"));
+        // deleting the minimum 包 selects the base unit in its place
+        rows.getChildAt(1).findViewById(R.id.ic_add).performClick();
+        assertTrue(waitFor(() -> findText(minGrid, "包") == null && checked(minGrid, "个")));
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> "单位设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[{MinSaleUnitId=0, Name=箱, Translated=3}]", BackendServer.query("SELECT p.MinSaleUnitId, u.Name, u.Translated"
+                + " FROM Product p JOIN ProductUnit u ON u.Id = p.DefaultSaleUnitId WHERE p.Id = 1").toString());
     }
 }

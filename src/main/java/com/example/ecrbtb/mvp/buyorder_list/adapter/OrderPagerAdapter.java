@@ -3,6 +3,7 @@ package com.example.ecrbtb.mvp.buyorder_list.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.example.ecrbtb.mvp.saleorder_list.OrderDeliveryFragment;
 import com.example.ecrbtb.mvp.saleorder_list.OrderInfoFragment;
@@ -34,6 +35,16 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        return mFragments[position];
+    }
+
+    /**
+     * After a recreation the fragment manager hands back the fragment it restored instead of
+     * calling getItem; that one is kept, so setOrderId reaches the page on screen.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        mFragments[position] = (SupportFragment) super.instantiateItem(container, position);
         return mFragments[position];
     }
 

@@ -317,8 +317,8 @@ public class GenGoodsActivity extends BaseActivity implements IGoodsView {
                 // Outside scan mode the bar keeps whatever visibility initView gave it.
                 if (isScan) {
                     boolean isShow = false;
-                    for (Goods goods : goodsData.Goods) {
-                        // Scan mode shows the bottom bar only if at least one goods is shelved and
+                    for (Goods goods : mAdapter.getData()) {
+                        // Scan mode shows the bottom bar only if at least one listed goods is shelved and
                         // either has stock of at least its MinQuantity (and nonzero) or allows
                         // zero-stock buying. For example, Stock 5 with MinQuantity 10 does not
                         // count unless ZeroStockBuy is nonzero.
@@ -341,7 +341,7 @@ public class GenGoodsActivity extends BaseActivity implements IGoodsView {
             mPromotionAdapter.setNewData(promotionList);
             // Promotions stay hidden while a panic-buy product is known. The two callbacks can
             // arrive in either order, so getPanicBuyData makes the same decision again.
-            mRvPromotion.setVisibility(panicBuyProduct == null ? View.VISIBLE : View.GONE);
+            mRvPromotion.setVisibility(panicBuyProduct == null || panicBuyProduct.PanicGoods == null ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -410,7 +410,7 @@ public class GenGoodsActivity extends BaseActivity implements IGoodsView {
                 mPresenter.updateGoodsNum(mProduct, panicBuyProduct, mAdapter.getData());
                 break;
             case R.id.btn_close:
-                finish();
+                finishActivityWithAnimaion();
                 break;
         }
     }
@@ -431,8 +431,8 @@ public class GenGoodsActivity extends BaseActivity implements IGoodsView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is called after super.onDestroy() to apply the bottom exit animation when the
-        // screen closes.
+        // This comes after the window has closed; the bottom exit animation itself is applied by
+        // finishActivityWithAnimaion on the close and add-to-cart paths.
         overridePendingTransition(0, R.anim.bottom_exit);
     }
 }

@@ -104,6 +104,11 @@ public class GenShoppingActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(shows("合计：¥54.80", "结算(2)"));
         assertEquals(0, number("SELECT COUNT(*) FROM Cart WHERE StoreId = 1 AND GoodsId = 3"));
+        // taken off the shelf meanwhile: the refused change shows and the row comes back as it is
+        BackendServer.update("UPDATE Product SET Shelved = 0 WHERE Id = (SELECT ProductId FROM Goods WHERE Id = 27)");
+        row("东北大米").findViewById(R.id.btn_count_add).performClick();
+        assertTrue(waitFor(() -> "商品已下架".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> findText(row("东北大米"), "已下架") != null));
 
         row("优选粮油供应商").findViewById(R.id.tv_coupon).performClick();
         assertTrue(waitFor(() -> "成功领取1张优惠券".equals(ShadowToast.getTextOfLatestToast())));

@@ -643,7 +643,7 @@ public class GenShoppingPresenter implements BasePresenter {
             public void onResponse(Integer data) {
                 // The local stored counts are updated only after the server accepts the change.
                 // The product count is refreshed after the goods count.
-                mCategoryBiz.updateGoodsNumById(product.GoodsId,product.SupplierId,product.ProductNum);
+                mCategoryBiz.updateGoodsNumById(cart.GoodsId,product.SupplierId,product.ProductNum);
                 mCategoryBiz.updateProductNum(product.ProductId,product.SupplierId);
                 AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
@@ -654,11 +654,14 @@ public class GenShoppingPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String error) {
+            public void onError(final String error) {
                 AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
-
+                        // The refusal is shown and the cart reloaded with the quantities the
+                        // server holds.
+                        mGenerationOrderView.showErrorToast(error);
+                        loadShoppingData(false, false);
                     }
                 });
             }

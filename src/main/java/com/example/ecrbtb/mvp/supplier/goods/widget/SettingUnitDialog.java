@@ -77,6 +77,18 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
         widthScale(1f);
     }
 
+    /**
+     * Takes off the watcher that an earlier bind left on the row's field, so each edit is handled
+     * once.
+     */
+    private static TextWatcher watcher(EditText field, TextWatcher watcher) {
+        if (field.getTag() instanceof TextWatcher) {
+            field.removeTextChangedListener((TextWatcher) field.getTag());
+        }
+        field.setTag(watcher);
+        return watcher;
+    }
+
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_setting_unit, null);
@@ -110,7 +122,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
                 }
 
                 EditText editName = helper.getView(R.id.edit_name);
-                editName.addTextChangedListener(new TextWatcher() {
+                editName.addTextChangedListener(watcher(editName, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,9 +139,9 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
                         // so the edit lands on the row's current index after inserts or removals.
                         updateMultiUnit(s.toString(), helper.getAdapterPosition());
                     }
-                });
+                }));
                 EditText editRelation = helper.getView(R.id.edit_relation);
-                editRelation.addTextChangedListener(new TextWatcher() {
+                editRelation.addTextChangedListener(watcher(editRelation, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -144,7 +156,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
                     public void afterTextChanged(Editable s) {
                         updateMultiUnitRelation(s.toString(), helper.getAdapterPosition());
                     }
-                });
+                }));
 
                 // Position 0 adds a row and any later position deletes itself, matching the icon
                 // chosen above.
@@ -391,8 +403,8 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
     }
 
     /**
-     * Stores a new AuxiliaryUnit built from the grid entry, not the entry itself. Later grid edits
-     * therefore do not change the stored selection.
+     * Stores a new AuxiliaryUnit built from the grid entry, not the entry itself. A later edit of
+     * the selected entry therefore stores it again.
      */
     private void updateMinSaleUnit(MinUnit minUnit){
         minSaleUnit = new AuxiliaryUnit();
@@ -416,18 +428,21 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
         baseUnit = unitName;
         if (minUnits != null && !minUnits.isEmpty()) {
             minUnits.get(0).UnitName = TextUtils.isEmpty(baseUnit) ? "基础单位" : baseUnit;
+            if (minUnits.get(0).IsChecked) updateMinSaleUnit(minUnits.get(0));
         }
         minUnitAdapter.notifyDataSetChanged();
         if (defaultUnits != null && !defaultUnits.isEmpty()) {
             defaultUnits.get(0).UnitName = TextUtils.isEmpty(baseUnit) ? "基础单位" : baseUnit;
+            if (defaultUnits.get(0).IsChecked) updateDefaultSaleUnit(defaultUnits.get(0));
         }
         defaultUnitAdapter.notifyDataSetChanged();
         multiUnitAdapter.setNewData(multiUnits);
     }
 
     /**
-     * pos is the adapter position of the edited row. The name goes to multiUnits[pos] and to entry
-     * pos+1 of both grids. An emptied name shows the row's numbered label instead.
+     * pos is the adapter position of the edited row. The name goes to multiUnits[pos], to entry
+     * pos+1 of both grids and to a sale unit selected from them. An emptied name shows the row's
+     * numbered label instead.
      */
     private void updateMultiUnit(String unitName, int pos) {
         if (multiUnits != null) {
@@ -444,6 +459,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
             for (MinUnit item : minUnits) {
                 if (i == pos + 1) {
                     item.UnitName = TextUtils.isEmpty(unitName) ? multiUnits.get(pos).AuxiliaryName : unitName;
+                    if (item.IsChecked) updateMinSaleUnit(item);
                 }
                 i++;
             }
@@ -454,6 +470,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
             for (MinUnit item : defaultUnits) {
                 if (i == pos + 1) {
                     item.UnitName = TextUtils.isEmpty(unitName) ? multiUnits.get(pos).AuxiliaryName : unitName;
+                    if (item.IsChecked) updateDefaultSaleUnit(item);
                 }
                 i++;
             }
@@ -462,15 +479,40 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
     }
 
     /**
-     * An empty field stores 0, which the row renders as blank rather than "0". Non-digit text
-     * reaches Integer.parseInt unchanged.
+     * An empty field, or one that is not an int, stores 0, which the row renders as blank rather
+     * than "0". The relation also goes to entry pos+1 of both grids and to a sale unit selected
+     * from them.
      */
     private void updateMultiUnitRelation(String relation, int pos) {
         if (multiUnits != null) {
             int i = 0;
             for (AuxiliaryUnit item : multiUnits) {
                 if (i == pos) {
-                    item.Translated = TextUtils.isEmpty(relation) ? 0 : Integer.parseInt(relation);
+                    try {
+                        item.Translated = TextUtils.isEmpty(relation) ? 0 : Integer.parseInt(relation);
+                    } catch (NumberFormatException e) {
+                        item.Translated = 0;
+                    }
+                }
+                i++;
+            }
+        }
+        if (minUnits != null) {
+            int i = 0;
+            for (MinUnit item : minUnits) {
+                if (i == pos + 1) {
+                    item.Translated = multiUnits.get(pos).Translated;
+                    if (item.IsChecked) updateMinSaleUnit(item);
+                }
+                i++;
+            }
+        }
+        if (defaultUnits != null) {
+            int i = 0;
+            for (MinUnit item : defaultUnits) {
+                if (i == pos + 1) {
+                    item.Translated = multiUnits.get(pos).Translated;
+                    if (item.IsChecked) updateDefaultSaleUnit(item);
                 }
                 i++;
             }
@@ -507,16 +549,17 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
 
     /**
      * pos indexes multiUnits. The matching grid entries sit at pos+1 because entry 0 is the base
-     * unit, which is never removed here. Rows after pos are renumbered by refreshMultiUnit.
+     * unit, which is never removed here and is selected in place of a removed selected unit. Rows
+     * after pos are renumbered by refreshMultiUnit.
      */
     private void deleteMultiUnit(int pos) {
         if(multiUnits!=null&&pos<multiUnits.size()){
             multiUnits.remove(pos);
             refreshMultiUnit();
 
-            minUnits.remove(pos + 1);
+            if (minUnits.remove(pos + 1).IsChecked) switchMinSaleUnit(0);
             minUnitAdapter.notifyDataSetChanged();
-            defaultUnits.remove(pos+1);
+            if (defaultUnits.remove(pos+1).IsChecked) switchDefaultSaleUnit(0);
             defaultUnitAdapter.notifyDataSetChanged();
         }
     }
@@ -570,12 +613,14 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
     }
 
     /**
-     * 当最小销售单位的换算系数大于默认销售单位的换算系数时，选中与默认销售单位换算系数相同的单位为最小销售单位
+     * 当最小销售单位的换算系数大于默认销售单位的换算系数时，选中与默认销售单位换算系数相同的第一个单位为最小销售单位
      */
     public void checkMinSaleUnit(){
         if(defaultSaleUnit!=null&&minSaleUnit!=null&&minSaleUnit.Translated>defaultSaleUnit.Translated){
+            MinUnit checked = null;
             for (MinUnit unit : minUnits) {
-                if(defaultSaleUnit.Translated==unit.Translated){
+                if(checked==null&&defaultSaleUnit.Translated==unit.Translated){
+                    checked = unit;
                     unit.IsChecked = true;
                     updateMinSaleUnit(unit);
                 }else {
@@ -588,12 +633,14 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
 
 
     /**
-     * 当默认销售单位的换算系数小于最小销售单位的换算系数时，选中与最小销售单位换算系数相同的单位为默认销售单位
+     * 当默认销售单位的换算系数小于最小销售单位的换算系数时，选中与最小销售单位换算系数相同的第一个单位为默认销售单位
      */
     public void checkDefaultSaleUnit(){
         if(defaultSaleUnit!=null&&minSaleUnit!=null&&defaultSaleUnit.Translated<minSaleUnit.Translated){
+            MinUnit checked = null;
             for (MinUnit unit : defaultUnits) {
-                if(minSaleUnit.Translated==unit.Translated){
+                if(checked==null&&minSaleUnit.Translated==unit.Translated){
+                    checked = unit;
                     unit.IsChecked = true;
                     updateDefaultSaleUnit(unit);
                 }else {

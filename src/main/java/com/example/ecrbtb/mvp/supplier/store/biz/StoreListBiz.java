@@ -116,7 +116,7 @@ public class StoreListBiz extends BaseBiz {
                 if (storeResponse != null && storeResponse.Success) {
                     listener.onResponse(storeResponse.Content);
                 } else {
-                    listener.onError(storeResponse.Message);
+                    listener.onError(storeResponse == null ? "数据解析出错" : storeResponse.Message);
                 }
             }
 
@@ -143,7 +143,7 @@ public class StoreListBiz extends BaseBiz {
                 if (storeResponse != null && storeResponse.Success) {
                     listener.onResponse(storeResponse.Content);
                 } else {
-                    listener.onError(storeResponse.Message);
+                    listener.onError(storeResponse == null ? "数据解析出错" : storeResponse.Message);
                 }
             }
 
@@ -170,7 +170,7 @@ public class StoreListBiz extends BaseBiz {
                 if (storeResponse != null && storeResponse.Success) {
                     listener.onResponse(storeResponse.Content);
                 } else {
-                    listener.onError(storeResponse.Message);
+                    listener.onError(storeResponse == null ? "数据解析出错" : storeResponse.Message);
                 }
             }
 
@@ -219,7 +219,7 @@ public class StoreListBiz extends BaseBiz {
                 if (successResponse != null && successResponse.Success) {
                     listener.onResponse(successResponse.Content);
                 } else {
-                    listener.onError(successResponse.Message);
+                    listener.onError(successResponse == null ? "数据解析出错" : successResponse.Message);
                 }
             }
 
