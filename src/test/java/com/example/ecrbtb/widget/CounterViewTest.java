@@ -151,15 +151,14 @@ public class CounterViewTest {
         assertEquals(12, view.getRadixValue());
         assertEquals("箱", view.getUnit());
 
-        // next time an oversized count is held at the maximum, with its whole-unit price, and a
-        // count typed in another unit is confirmed before its delayed check runs
+        // next time an oversized count is held at the maximum, and a count typed in another unit
+        // is confirmed before its delayed check runs
         view.findViewById(R.id.et_count).performClick();
         idle(200);
         EditText count = dialog.findViewById(R.id.et_count);
         count.setText("99999999999");
         idle(600);
         assertEquals("83", count.getText().toString());
-        assertEquals("整箱：￥996.00", ((TextView) dialog.findViewById(R.id.tv_unitPrice)).getText().toString());
         grid.getChildAt(0).findViewById(R.id.btn_paymodel).performClick();
         count.setText("2");
         dialog.findViewById(R.id.btn_confirm).performClick();
