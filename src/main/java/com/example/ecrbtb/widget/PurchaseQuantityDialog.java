@@ -116,7 +116,6 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                     @Override
                     public void onClick(View v) {
                         switchAuxiliaryUnit(unit);
-                        initUnitPrice();
                     }
                 });
                 return view;
@@ -345,6 +344,14 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         return changeValue;
     }
 
+    /**
+     * Typed text counts in the selected unit, so it is scaled by radixValue into base units before
+     * range checking. A quantity too large for an int is capped at Integer.MAX_VALUE first.
+     */
+    private int checkTypedValue(String text) {
+        return checkCountValue((int) Math.min(Double.parseDouble(text) * radixValue, Integer.MAX_VALUE), 0);
+    }
+
     // 向上取整到单位基数的倍数
     private int getMinRadixValue(int changeValue) {
         if (radixValue > 0 && changeValue % radixValue > 0) {
@@ -424,7 +431,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                 if (StringUtils.isEmpty(mCount)) {
                     countValue = 0;
                 } else {
-                    countValue = checkCountValue((int) Math.min(Double.parseDouble(mCount) * radixValue, Integer.MAX_VALUE), 0) / radixValue;
+                    countValue = checkTypedValue(mCount) / radixValue;
                 }
                 // Without a listener, confirm neither reports nor dismisses the dialog.
                 if (listener != null) {
@@ -468,10 +475,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                     mEtCount.setTag(1);
                     int value = 0;
                     if (!TextUtils.isEmpty(s)) {
-                        // Typed text counts in the selected unit, so it is scaled by radixValue
-                        // into base units before range checking. A quantity too large for an int
-                        // is capped at Integer.MAX_VALUE first.
-                        value = checkCountValue((int) Math.min(Double.parseDouble(s.toString()) * radixValue, Integer.MAX_VALUE), 0);
+                        value = checkTypedValue(s.toString());
                     } else if (countValue != 0) {
                         value = 0;
                     }

@@ -175,6 +175,7 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
     private Product mProduct;
     public GroupGoods mSelectGoods;
     private WebSite webSite;
+    private boolean isBannerTurning;//轮播图是否自动翻页
 
     @Override
     protected void initView(ViewDataBinding bind) {
@@ -808,8 +809,6 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
             mBanner.startTurning(5000);
         }
     }
-
-    private boolean isBannerTurning;
 
     /**
      * 开始计时
