@@ -156,7 +156,7 @@ public class CommonUtils {
     }
 
     public static int generateViewId() {
-        return android.view.View.generateViewId();
+        return View.generateViewId();
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -505,11 +505,11 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
     private void showShoppingAddressDialog() {
         // Stays -1 when no address is picked or the picked id is not in the list, and then no row
         // is pre-checked.
-        int mCurrentPosition = -1;
+        int checkedPosition = -1;
         if (mAddress != null && mAddress.Id != 0) {
             for (int i = 0; i < mAddressList.size(); i++) {
                 if (mAddress.Id == mAddressList.get(i).Id) {
-                    mCurrentPosition = i;
+                    checkedPosition = i;
                     break;
                 }
             }
@@ -519,8 +519,8 @@ public class BuyOrderDetailActivity extends PermissionsActivity implements IOrde
         addressSelectDialog.setAddressList(mAddressList);
         addressSelectDialog.show();
         // The row is checked only after show(), once the dialog is displayed.
-        if (mCurrentPosition > -1) {
-            addressSelectDialog.setItemChecked(mCurrentPosition);
+        if (checkedPosition > -1) {
+            addressSelectDialog.setItemChecked(checkedPosition);
         }
 
         addressSelectDialog.setOnSelectedListener(new AddressSelectDialog.OnSelectedListener() {

@@ -357,8 +357,8 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
             // The conversion line is shown only when there are at least two units to convert
             // between.
             if (mAuxiliaryUnits != null && mAuxiliaryUnits.size() > 1) {
-                String mConverUnit = CommonUtils.getUnitConversion(mAuxiliaryUnits, StringUtils.isEmpty(mGroupProduct.Unit) ? "件" : mGroupProduct.Unit);
-                mTvUnitConvert.setText("单位换算：" + mConverUnit);
+                String unitConversion = CommonUtils.getUnitConversion(mAuxiliaryUnits, StringUtils.isEmpty(mGroupProduct.Unit) ? "件" : mGroupProduct.Unit);
+                mTvUnitConvert.setText("单位换算：" + unitConversion);
             } else {
                 mTvUnitConvert.setText("");
             }
@@ -584,29 +584,29 @@ public class GroupDetailActivity extends BaseActivity implements IGroupDetailVie
     private Product getProductByGroupProduct(GroupProduct groupProduct) {
         // A Product is always returned, even for null input, so the buy-alone and shop actions get
         // an object. SupplierId and FKId both come from FKId.
-        Product mProduct = new Product();
+        Product product = new Product();
         if (groupProduct != null) {
-            mProduct.Id = groupProduct.ProductId;
-            mProduct.SupplierId = groupProduct.FKId;
-            mProduct.FKId = groupProduct.FKId;
-            mProduct.FKFlag = groupProduct.FKFlag;
-            mProduct.ProductId = groupProduct.ProductId;
-            mProduct.ProductName = groupProduct.ProductName;
-            mProduct.DefaultPic = groupProduct.DefaultPic;
-            mProduct.Unit = groupProduct.Unit;
-            mProduct.Intro = groupProduct.Intro;
-            mProduct.BrandName = groupProduct.brandname;
-            mProduct.BarCode = groupProduct.barcode;
-            mProduct.Stock = groupProduct.Stock;
-            mProduct.FavoriteId = groupProduct.FavoriteId;
-            mProduct.Weight = groupProduct.weight;
-            mProduct.SalesPrice = groupProduct.SalesPrice;
-            mProduct.MinPrice = groupProduct.MinPrice;
-            mProduct.MaxPrice = groupProduct.MaxPrice;
-            mProduct.ProductNum = groupProduct.ActualQuantity;
-            mProduct.Status = groupProduct.Status;
+            product.Id = groupProduct.ProductId;
+            product.SupplierId = groupProduct.FKId;
+            product.FKId = groupProduct.FKId;
+            product.FKFlag = groupProduct.FKFlag;
+            product.ProductId = groupProduct.ProductId;
+            product.ProductName = groupProduct.ProductName;
+            product.DefaultPic = groupProduct.DefaultPic;
+            product.Unit = groupProduct.Unit;
+            product.Intro = groupProduct.Intro;
+            product.BrandName = groupProduct.brandname;
+            product.BarCode = groupProduct.barcode;
+            product.Stock = groupProduct.Stock;
+            product.FavoriteId = groupProduct.FavoriteId;
+            product.Weight = groupProduct.weight;
+            product.SalesPrice = groupProduct.SalesPrice;
+            product.MinPrice = groupProduct.MinPrice;
+            product.MaxPrice = groupProduct.MaxPrice;
+            product.ProductNum = groupProduct.ActualQuantity;
+            product.Status = groupProduct.Status;
         }
-        return mProduct;
+        return product;
     }
 
     /**

@@ -332,11 +332,11 @@ public class ProductListActivity extends BaseActivity implements IProductListVie
     }
 
     @Override
-    public void requestProductTagsSuucess(boolean isRefresh, int page, int total, List<Gift> giftList, List<GroupProduct> groupList,
+    public void requestProductTagsSuucess(boolean isRefresh, int currentPage, int loadCount, List<Gift> giftList, List<GroupProduct> groupList,
                                           List<GroupProduct> preSaleList, List<PanicBuyProduct> panicBuyList,
                                           List<Promotion> promotionList, List<Coupons> couponsList) {
         mAdapter.setProductTagDataList(!isRefresh, giftList, groupList, preSaleList, panicBuyList, promotionList, couponsList);
-        mAdapter.notifyItemRangeChanged((page - 1) * 20, total, "refresh");
+        mAdapter.notifyItemRangeChanged((currentPage - 1) * 20, loadCount, "refresh");
     }
 
     @Override

@@ -143,8 +143,8 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
 
         mAdapter.setOnChangeProductListener(new IChangeProductListener() {
             @Override
-            public String getProductPrice(Product product, int changeNum) {
-                return mPresenter.getProductPrice(product, changeNum);
+            public String getProductPrice(Product product, int radix) {
+                return mPresenter.getProductPrice(product, radix);
             }
 
             @Override
@@ -241,17 +241,17 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
     }
 
     @Override
-    public void requestDataSuucess(List<Product> collectionArticleList, boolean isLoadMore) {
+    public void requestDataSuucess(List<Product> products, boolean isLoadMore) {
         // A null result is treated the same as an empty list.
-        if (null == collectionArticleList) collectionArticleList = new ArrayList();
+        if (null == products) products = new ArrayList();
         if (isLoadMore) { // 加载更多商品
             // The page counter only advances when a load-more succeeds. It advances even on an
             // empty page, so the next request moves past that page.
             mCurrentPage++;
-            if (!collectionArticleList.isEmpty())
-                mAdapter.addData(collectionArticleList);
+            if (!products.isEmpty())
+                mAdapter.addData(products);
         } else {
-            mAdapter.setNewData(collectionArticleList);
+            mAdapter.setNewData(products);
             if (mAdapter.getItemCount() > 0) {
                 mRecycler.scrollToPosition(0);
                 showNormalPage();
@@ -418,14 +418,14 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
     }
 
     @Override
-    public void requestProductTagsSuucess(boolean isLoadMore, int currentPage, int loadCount, List<Gift> giftList, List<GroupProduct> groupList, List<GroupProduct> preSaleList, List<PanicBuyProduct> privilegeList, List<Promotion> promotionList, List<Coupons> couponsList) {
+    public void requestProductTagsSuucess(boolean isLoadMore, int currentPage, int loadCount, List<Gift> giftList, List<GroupProduct> groupList, List<GroupProduct> preSaleList, List<PanicBuyProduct> panicBuyList, List<Promotion> promotionList, List<Coupons> couponsList) {
         if ((giftList != null && !giftList.isEmpty()) ||
                 (groupList != null && !groupList.isEmpty()) ||
                 (preSaleList != null && !preSaleList.isEmpty()) ||
-                (privilegeList != null && !privilegeList.isEmpty()) ||
+                (panicBuyList != null && !panicBuyList.isEmpty()) ||
                 (promotionList != null && !promotionList.isEmpty()) ||
                 (couponsList != null && !couponsList.isEmpty())) {
-            mAdapter.setProductTagDataList(isLoadMore, giftList, groupList, preSaleList, privilegeList, promotionList, couponsList);
+            mAdapter.setProductTagDataList(isLoadMore, giftList, groupList, preSaleList, panicBuyList, promotionList, couponsList);
             // Tag results are mapped back to rows assuming 20 products per page. For example,
             // currentPage 3 gives a start position of (3 - 1) * 20 = 40, and loadCount rows from
             // there are redrawn with the "refresh" payload. A page of 0 or less starts at row 0.

@@ -174,8 +174,7 @@ public class WelcomeActivity extends BaseActivity {
     private void startStoreMainActivity() {
         mTvProgress.setText("已加载100%");
         mTvProgress.setText("启动中……");
-        Intent mainIntent = new Intent(this, MainActivity.class);
-        startActivityWithAnimation(mainIntent);
+        startActivityWithAnimation(new Intent(this, MainActivity.class));
         finishActivityWithAnimaion();
     }
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.example.ecrbtb.AppTestCase;
 import com.example.ecrbtb.R;
 import com.example.ecrbtb.event.OrderUpdateSuccessEvent;
-import com.example.ecrbtb.event.UploadVoucherEvent;
 import com.example.ecrbtb.mvp.buyorder_list.widget.AddressSelectDialog;
 import com.example.ecrbtb.mvp.merchant.MerchantWebActivity;
 import com.example.ecrbtb.mvp.order.widget.SelectPayTypeDialog;

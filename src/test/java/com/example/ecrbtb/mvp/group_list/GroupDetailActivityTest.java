@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 

@@ -51,11 +51,11 @@ public class OrderListBiz extends BaseBiz {
         return hm;
     }
 
-    public List<MultiItemEntity> getOrderOrderData() {
+    public List<MultiItemEntity> getOrderData() {
         return mOrderData;
     }
 
-    public void requestOrderOrderCount(MyResponseListener<OrderCount> listener) {
+    public void requestOrderCount(MyResponseListener<OrderCount> listener) {
         requestContent("vast.store.order.count", tokenParams(), new TypeToken<SuccessResponse<OrderCount>>() {
         }, listener);
     }

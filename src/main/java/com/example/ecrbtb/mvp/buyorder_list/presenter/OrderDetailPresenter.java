@@ -199,8 +199,7 @@ public class OrderDetailPresenter implements BasePresenter {
                                     @Override
                                     public void run() {
                                         mOrderDetailView.dismissLoadingDialog();
-                                        String s = TextUtils.isEmpty(data) ? "" : data.split(",")[0];
-                                        mOrderDetailView.uploadImageSuccess(s);
+                                        mOrderDetailView.uploadImageSuccess(TextUtils.isEmpty(data) ? "" : data.split(",")[0]);
                                     }
                                 });
                             }

@@ -30,15 +30,15 @@ public class OrderListPresenter implements BasePresenter {
     private CollectionBiz mCollectionBiz;
     private CategoryBiz mCategoryBiz;
 
-    public OrderListPresenter(IOrderListView OrderListView) {
-        this.mOrderListView = OrderListView;
+    public OrderListPresenter(IOrderListView orderListView) {
+        this.mOrderListView = orderListView;
         this.mOrderListBiz = OrderListBiz.getInstance(mOrderListView.getOrderListContext());
         this.mCollectionBiz = CollectionBiz.getInstance(mOrderListView.getOrderListContext());
         this.mCategoryBiz = CategoryBiz.getInstance(mOrderListView.getOrderListContext());
     }
 
     public List<MultiItemEntity> getOrderList() {
-        return mOrderListBiz.getOrderOrderData();
+        return mOrderListBiz.getOrderData();
     }
 
     /**
@@ -57,7 +57,7 @@ public class OrderListPresenter implements BasePresenter {
             }
 
             if (!isLoadMore) {
-                mOrderListBiz.requestOrderOrderCount(new MyResponseListener<OrderCount>() {
+                mOrderListBiz.requestOrderCount(new MyResponseListener<OrderCount>() {
                     @Override
                     public void onResponse(final OrderCount orderCount) {
                         AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
@@ -217,15 +217,15 @@ public class OrderListPresenter implements BasePresenter {
                             mOrderListView.showMessage("加入进货车成功");
                             // 更新本地缓存
                             if (order.OrderItems != null && !order.OrderItems.isEmpty()) {
-                                int offNum = 0;
+                                int addedQuantity = 0;
                                 for (OrderItem item : order.OrderItems) {
-                                    offNum += item.Quantity;
+                                    addedQuantity += item.Quantity;
                                     mCollectionBiz.updateGoodsNum(item);
                                     mCategoryBiz.updateProductNum(item.ProductId, order.FKId);
                                     mOrderListView.updateProductNum(item.ProductId, order.FKId);
                                 }
 
-                                mOrderListView.buyAgainSuccess(offNum);
+                                mOrderListView.buyAgainSuccess(addedQuantity);
                             }
                         }
                     });
@@ -272,20 +272,20 @@ public class OrderListPresenter implements BasePresenter {
      * @return
      */
     public List<OrderStatus> initOrderStatus(OrderCount orderCount, String status) {
-        List<OrderStatus> mStatus = new ArrayList<>();
+        List<OrderStatus> statusList = new ArrayList<>();
         OrderStatus orderStatus = new OrderStatus();
         orderStatus.code = "-1";
         orderStatus.name = "全部订单";
         orderStatus.count = orderCount != null ? orderCount.AllOrderCount : 0;
         orderStatus.select = (StringUtils.isEmpty(status) || orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         orderStatus = new OrderStatus();
         orderStatus.code = "11";
         orderStatus.name = "取消中";
         orderStatus.count = orderCount != null ? orderCount.QXZCount : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         CoreConfig coreConfig = MyApplication.getInstance().getCoreConfig();
         if(coreConfig != null && coreConfig.IsStoreAffirmOrder){
@@ -294,7 +294,7 @@ public class OrderListPresenter implements BasePresenter {
             orderStatus.name = "待提交";
             orderStatus.count = orderCount != null ? orderCount.SubmitCount : 0;
             orderStatus.select = (status != null && orderStatus.code.equals(status));
-            mStatus.add(orderStatus);
+            statusList.add(orderStatus);
         }
 
         orderStatus = new OrderStatus();
@@ -302,37 +302,37 @@ public class OrderListPresenter implements BasePresenter {
         orderStatus.name = "待付款";
         orderStatus.count = orderCount != null ? orderCount.NotPayCount1 : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         orderStatus = new OrderStatus();
         orderStatus.code = "5";
         orderStatus.name = "待发货";
         orderStatus.count = orderCount != null ? orderCount.SendCount : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         orderStatus = new OrderStatus();
         orderStatus.code = "6";
         orderStatus.name = "待收货";
         orderStatus.count = orderCount != null ? orderCount.ReceiptCount : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         orderStatus = new OrderStatus();
         orderStatus.code = "7";
         orderStatus.name = "已完成";
         orderStatus.count = orderCount != null ? orderCount.EndCount : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
         orderStatus = new OrderStatus();
         orderStatus.code = "8";
         orderStatus.name = "已作废";
         orderStatus.count = orderCount != null ? orderCount.CancelCount : 0;
         orderStatus.select = (status != null && orderStatus.code.equals(status));
-        mStatus.add(orderStatus);
+        statusList.add(orderStatus);
 
-        return mStatus;
+        return statusList;
     }
 
     /**

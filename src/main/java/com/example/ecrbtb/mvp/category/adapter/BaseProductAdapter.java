@@ -114,21 +114,20 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
     }
     
     protected void convertProuctView(BaseViewHolder helper, final Product item){
-        final Gift getGift = CommonUtils.getGift(mGiftList, item);
-        final GroupProduct getGroupProduct = CommonUtils.getGroup(mGroupProductList, item);
-        final GroupProduct getPreSaleProduct = CommonUtils.getPreSale(mPreSaleProductList, item);
-        final PanicBuyProduct getPanicBuyProduct = CommonUtils.getPanicBuy(mPanicBuyProductList, item);
-        final PanicBuyGoods panicBuyGoods = getPanicGoods(getPanicBuyProduct, item);
-        final Promotion getPromotion = CommonUtils.getPromotion(mPromotionList, item);
-        final Coupons getCoupons = CommonUtils.getCoupons(mCouponList, item);
+        final Gift gift = CommonUtils.getGift(mGiftList, item);
+        final GroupProduct groupProduct = CommonUtils.getGroup(mGroupProductList, item);
+        final GroupProduct preSaleProduct = CommonUtils.getPreSale(mPreSaleProductList, item);
+        final PanicBuyProduct panicBuyProduct = CommonUtils.getPanicBuy(mPanicBuyProductList, item);
+        final PanicBuyGoods panicBuyGoods = getPanicGoods(panicBuyProduct, item);
+        final Promotion promotion = CommonUtils.getPromotion(mPromotionList, item);
+        final Coupons coupons = CommonUtils.getCoupons(mCouponList, item);
         // Group price wins over pre-sale, and pre-sale over panic-buy. Only when none applies is
         // the price taken from the listener, which must then be set or this throws.
-        helper.setText(R.id.tv_price, getGroupProduct == null && getPreSaleProduct == null ? (getPanicBuyProduct != null ? ("¥" + MoneyUtil.convertMoneyFormat(
-                getPanicBuyProduct.Price))  : mListener.getProductPrice(item, 1))
-                : ("¥" + MoneyUtil.convertMoneyFormat(getGroupProduct != null ? getGroupProduct.Price : getPreSaleProduct.Price)) );
-        final CounterView counterView = ((CounterView)helper.getView(R.id.cart_num));
-        final int min = panicBuyGoods != null ? panicBuyGoods.MinQuantity : ((item.BuyLowerLimit > 0) ? (item.BuyLowerLimit)
-                : 1);
+        helper.setText(R.id.tv_price, groupProduct == null && preSaleProduct == null ? (panicBuyProduct != null ? ("¥" + MoneyUtil.convertMoneyFormat(
+                panicBuyProduct.Price))  : mListener.getProductPrice(item, 1))
+                : ("¥" + MoneyUtil.convertMoneyFormat(groupProduct != null ? groupProduct.Price : preSaleProduct.Price)) );
+        final CounterView counterView = helper.getView(R.id.cart_num);
+        final int min = panicBuyGoods != null ? panicBuyGoods.MinQuantity : (item.BuyLowerLimit > 0 ? item.BuyLowerLimit : 1);
         // Without a panic-buy entry, a product with ZeroStockBuy 0 is capped by BuyUpperLimit when
         // that is positive and below Stock, otherwise by Stock cast to int. Any other ZeroStockBuy
         // value leaves the count unbounded. With a panic-buy entry, the cap is the smaller of
@@ -136,7 +135,7 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
         // 20, BuyQuantity 18 gives 2.
         final int max = panicBuyGoods != null ? (panicBuyGoods.MaxQuantity < (panicBuyGoods.Quantity - panicBuyGoods.BuyQuantity)  ? panicBuyGoods.MaxQuantity : (panicBuyGoods.Quantity - panicBuyGoods.BuyQuantity)) :
                 (item.ZeroStockBuy == 0 ? (item.BuyUpperLimit > 0 && item.BuyUpperLimit < item.Stock ? item.BuyUpperLimit : (int)item.Stock) :  Integer.MAX_VALUE);
-        final int radix = panicBuyGoods != null ? 1 : ((item.Radix > 0 ) ? (item.Radix) : 1);
+        final int radix = panicBuyGoods != null ? 1 : (item.Radix > 0 ? item.Radix : 1);
         // The counter shows units of radix, so the stored piece count is divided down. ProductNum
         // 12 with Radix 6 shows 2; ProductNum 0 falls back to CartCount.
         int baseQuantity = (item.ProductNum > 0 ? item.ProductNum : item.CartCount) / radix;
@@ -167,7 +166,7 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
                     @Override
                     public void run() {
                         if(mListener != null){
-                            mListener.changeProductNum(item, getPanicBuyProduct);
+                            mListener.changeProductNum(item, panicBuyProduct);
                         }
                     }
                 };
@@ -184,9 +183,9 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
             public String getUnitPrice(int count,int redix) {
                 // A radix of zero or less is treated as 1, so the price is never multiplied by 0.
                 redix = redix <= 0 ? 1 : redix;
-                return getGroupProduct == null && getPreSaleProduct == null ? (getPanicBuyProduct != null ? ("¥" + MoneyUtil.convertMoneyFormat(
-                        getPanicBuyProduct.Price*redix))  : mListener.getProductPrice(Product.cloneProduct(item, count), redix))
-                        : ("¥" + MoneyUtil.convertMoneyFormat(getGroupProduct != null ? getGroupProduct.Price*redix : getPreSaleProduct.Price*redix));
+                return groupProduct == null && preSaleProduct == null ? (panicBuyProduct != null ? ("¥" + MoneyUtil.convertMoneyFormat(
+                        panicBuyProduct.Price*redix))  : mListener.getProductPrice(Product.cloneProduct(item, count), redix))
+                        : ("¥" + MoneyUtil.convertMoneyFormat(groupProduct != null ? groupProduct.Price*redix : preSaleProduct.Price*redix));
             }
             @Override
             public boolean checkCanChange() {
@@ -224,21 +223,21 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
             }
             // Group and pre-sale items are not counted here, so the quantity controls stay hidden
             // for them.
-            helper.setVisible(R.id.linear_num, getGroupProduct == null && getPreSaleProduct == null);
+            helper.setVisible(R.id.linear_num, groupProduct == null && preSaleProduct == null);
             helper.setVisible(R.id.tv_no_stock, false);
             helper.setVisible(R.id.tv_scanty, false);
         }
-        helper.setVisible(R.id.ic_gift, getGift != null);
-        helper.setVisible(R.id.ic_groupbuy, getGroupProduct != null);
-        helper.setVisible(R.id.ic_preSale, (getGroupProduct == null && getPreSaleProduct != null));
-        helper.setVisible(R.id.ic_panicbuy, getGroupProduct == null && getPreSaleProduct == null && getPanicBuyProduct != null );
+        helper.setVisible(R.id.ic_gift, gift != null);
+        helper.setVisible(R.id.ic_groupbuy, groupProduct != null);
+        helper.setVisible(R.id.ic_preSale, (groupProduct == null && preSaleProduct != null));
+        helper.setVisible(R.id.ic_panicbuy, groupProduct == null && preSaleProduct == null && panicBuyProduct != null );
         // Only one activity badge from group, pre-sale, panic-buy and promotion is shown, in that
         // order of priority. The gift and coupon badges are decided separately.
-        helper.setVisible(R.id.ic_promotion,getGroupProduct ==null&& getPreSaleProduct == null&&getPanicBuyProduct==null&&getPromotion != null);
+        helper.setVisible(R.id.ic_promotion,groupProduct ==null&& preSaleProduct == null&&panicBuyProduct==null&&promotion != null);
 
-        helper.setVisible(R.id.ic_couppon,getGroupProduct == null && getPreSaleProduct == null && getCoupons != null);
+        helper.setVisible(R.id.ic_couppon,groupProduct == null && preSaleProduct == null && coupons != null);
 
-        helper.setVisible(R.id.layout_ic_discount, getGift != null || getGroupProduct != null || getPreSaleProduct != null || getPanicBuyProduct != null || getPromotion != null || getCoupons != null);
+        helper.setVisible(R.id.layout_ic_discount, gift != null || groupProduct != null || preSaleProduct != null || panicBuyProduct != null || promotion != null || coupons != null);
         helper.setOnClickListener(R.id.btn_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +245,7 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
                 // count is reported right away, without the 1000 ms delay.
                 if(mListener != null && mListener.canChangeProductNum(item)){
                     addOrSubProductNum(item, panicBuyGoods, false);
-                    mListener.changeProductNum(item, getPanicBuyProduct);
+                    mListener.changeProductNum(item, panicBuyProduct);
                     notifyItemChanged(helper.getAdapterPosition(), "CartCount");
                     mListener.showAddnimation(v, 1);
                 }
@@ -258,11 +257,11 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
                 if(mListener != null ){
                     // Opening the details of a panic-buy item marks the product with discount type
                     // 2 and the panic-buy id before the page starts.
-                    if(getPanicBuyProduct != null){
+                    if(panicBuyProduct != null){
                         item.DiscountType = 2;
-                        item.DiscountId = getPanicBuyProduct.Id;
+                        item.DiscountId = panicBuyProduct.Id;
                     }
-                    mListener.startDetailActivity(item, getGroupProduct, getPreSaleProduct);
+                    mListener.startDetailActivity(item, groupProduct, preSaleProduct);
                 }
             }
         });
@@ -270,11 +269,11 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
             @Override
             public void onClick(View v) {
                 if(mListener != null ){
-                    if(getPanicBuyProduct != null){
+                    if(panicBuyProduct != null){
                         item.DiscountType = 2;
-                        item.DiscountId = getPanicBuyProduct.Id;
+                        item.DiscountId = panicBuyProduct.Id;
                     }
-                    mListener.startDetailActivity(item, getGroupProduct, getPreSaleProduct);
+                    mListener.startDetailActivity(item, groupProduct, preSaleProduct);
                 }
             }
         });
@@ -293,10 +292,10 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, Product item) {
-        SquareDraweeView draweeView = (SquareDraweeView)helper.getView(R.id.simple_view);
+        SquareDraweeView draweeView = helper.getView(R.id.simple_view);
         CommonUtils.setDraweeViewImage(draweeView, item.DefaultPic, CommonUtils.dip2px(mContext, 70), CommonUtils.dip2px(mContext, 70));
         // A missing name becomes an empty string so that the span range 0 to length stays valid.
-        String str = "" + (!StringUtils.isEmpty(item.ProductName) ?  item.ProductName : "");
+        String str = !StringUtils.isEmpty(item.ProductName) ? item.ProductName : "";
         SpannableString styledText = new SpannableString(str);
         styledText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_black)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.tv_name, styledText);
@@ -322,9 +321,8 @@ public abstract class BaseProductAdapter extends BaseQuickAdapter<Product, BaseV
     }
 
     public void addOrSubProductNum(Product item, PanicBuyGoods panicBuyGoods, boolean isSub){
-        final int min = panicBuyGoods != null ? panicBuyGoods.MinQuantity : ((item.BuyLowerLimit > 0) ? (item.BuyLowerLimit)
-                : 1);
-        final int radix = panicBuyGoods != null ? 1 : ((item.Radix > 0 ) ? (item.Radix) : 1);
+        final int min = panicBuyGoods != null ? panicBuyGoods.MinQuantity : (item.BuyLowerLimit > 0 ? item.BuyLowerLimit : 1);
+        final int radix = panicBuyGoods != null ? 1 : (item.Radix > 0 ? item.Radix : 1);
         int minbatch = CommonUtils.getMinimumBatch(min, radix);
         // Quantity steps by radix. Subtracting below the minimum batch drops to 0; adding below it
         // jumps up to the minimum batch, else CommonUtils.getMultipleRedix is applied with the

@@ -13,7 +13,7 @@ import com.example.ecrbtb.mvp.panic_buy.bean.PanicBuyProduct;
 public interface IChangeProductListener {
     public void showAddnimation(View view, int num);
     public void startGoodsActivity(Product product);
-    public void startDetailActivity(Product product, GroupProduct getGroupProduct, GroupProduct getPreSaleProduct);
+    public void startDetailActivity(Product product, GroupProduct groupProduct, GroupProduct preSaleProduct);
     public void changeProductNum(Product product, PanicBuyProduct panicBuyProduct);
     public boolean canChangeProductNum(Product product);
     public String getProductPrice(Product product, int redix);

@@ -166,10 +166,10 @@ public class CategoryBiz extends BaseBiz {
      */
     public void updateProductNum(int productId, int fkId) {
         SharedPreferences preferences = getLocalCartPreferences();
-        String product = productId + ":" + fkId;
+        String productKey = productId + ":" + fkId;
         int num = 0;
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            if (entry.getKey().startsWith("goods_product_") && product.equals(entry.getValue())) {
+            if (entry.getKey().startsWith("goods_product_") && productKey.equals(entry.getValue())) {
                 num += preferences.getInt("goods_" + entry.getKey().substring("goods_product_".length()), 0);
             }
         }

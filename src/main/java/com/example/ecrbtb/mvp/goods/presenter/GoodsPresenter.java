@@ -8,7 +8,6 @@ import com.example.ecrbtb.mvp.category.biz.CategoryBiz;
 import com.example.ecrbtb.mvp.goods.bean.Cart;
 import com.example.ecrbtb.mvp.goods.bean.Goods;
 import com.example.ecrbtb.mvp.goods.bean.GoodsResponse;
-import com.example.ecrbtb.mvp.goods.bean.PriceRules;
 import com.example.ecrbtb.mvp.goods.view.IGoodsView;
 import com.example.ecrbtb.mvp.login.biz.UserBiz;
 import com.example.ecrbtb.mvp.panic_buy.bean.PanicBuyGoods;

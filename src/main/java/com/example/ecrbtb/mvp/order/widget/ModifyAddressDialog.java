@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * picker filled from an asset JSON file. The contact fields are typed in, and the result is handed
  * to the listener on confirm.
  */
-public class ModifyAddressDialog extends BottomBaseDialog<ShoppingAddressDialog> {
+public class ModifyAddressDialog extends BottomBaseDialog<ModifyAddressDialog> {
     private LinearLayout linearSelectAddress;
     private TextView tvAddress;
     private EditText etName;
@@ -137,17 +137,17 @@ public class ModifyAddressDialog extends BottomBaseDialog<ShoppingAddressDialog>
                     if (options1 >= districtList.size()) {
                         options1 = districtList.size() - 1;
                     }
-                    List<List<String>> provinces = districtList.get(options1);
-                    if (!provinces.isEmpty()) {
-                        if (option2 >= provinces.size()) {
-                            option2 = provinces.size() - 1;
+                    List<List<String>> cityAreas = districtList.get(options1);
+                    if (!cityAreas.isEmpty()) {
+                        if (option2 >= cityAreas.size()) {
+                            option2 = cityAreas.size() - 1;
                         }
-                        List<String> cities = provinces.get(option2);
-                        if (!cities.isEmpty()) {
-                            if (options3 >= cities.size()) {
-                                options3 = cities.size() - 1;
+                        List<String> areas = cityAreas.get(option2);
+                        if (!areas.isEmpty()) {
+                            if (options3 >= areas.size()) {
+                                options3 = areas.size() - 1;
                             }
-                            addressBean.Area = cities.get(options3);
+                            addressBean.Area = areas.get(options3);
                         } else {
                             addressBean.Area = "";
                         }
@@ -229,13 +229,13 @@ public class ModifyAddressDialog extends BottomBaseDialog<ShoppingAddressDialog>
                 // Same first-match search for the area, in the area list of the city chosen for
                 // option1/option2.
                 outter:
-                for (List<List<String>> provinces : districtList.subList(option1, option1 + 1)) {
-                    if (provinces != null && !provinces.isEmpty()) {
-                        for (List<String> cities : provinces.subList(option2, option2 + 1)) {
-                            if (cities != null && !cities.isEmpty()) {
+                for (List<List<String>> cityAreas : districtList.subList(option1, option1 + 1)) {
+                    if (cityAreas != null && !cityAreas.isEmpty()) {
+                        for (List<String> areas : cityAreas.subList(option2, option2 + 1)) {
+                            if (areas != null && !areas.isEmpty()) {
                                 // index within the current city's area list
                                 int index = 0;
-                                for (String area : cities) {
+                                for (String area : areas) {
                                     if (!StringUtils.isEmpty(area) && area.equals(addressBean.Area)) {
                                         option3 = index;
                                         break outter;

@@ -35,7 +35,7 @@ public interface IProductListView {
      * isRefresh tells whether the list replaces the shown products or is appended as the next
      * page.
      */
-    void requestDataSuucess(List<Product> productTypeList, boolean isRefresh);
+    void requestDataSuucess(List<Product> products, boolean isRefresh);
 
     void requestDataFailed(String alerts, boolean isRefresh);
 
@@ -59,19 +59,19 @@ public interface IProductListView {
     /**
      * 全国团购，三折团 活动专区，今日特惠,礼品专区,集采专区,满赠,买赠,优惠券等等活动标签
      * @param isRefresh
-     * @param type
-     * @param total
+     * @param currentPage
+     * @param loadCount
      * @param giftList
-     * @param groupActivityList
-     * @param groupTwoActivityList
+     * @param groupList
+     * @param preSaleList
      * @param panicBuyProductList
      * @param promotionList
      * @param couponsList
      */
-    void requestProductTagsSuucess(boolean isRefresh, int type, int total,
+    void requestProductTagsSuucess(boolean isRefresh, int currentPage, int loadCount,
                                    List<Gift> giftList,
-                                   List<GroupProduct> groupActivityList,
-                                   List<GroupProduct> groupTwoActivityList,
+                                   List<GroupProduct> groupList,
+                                   List<GroupProduct> preSaleList,
                                    List<PanicBuyProduct> panicBuyProductList,
                                    List<Promotion> promotionList,
                                    List<Coupons> couponsList);
