@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * 获取运营主体、站点设置、核心设置、供应商初始化状态和进货车数量，结果在主线程通过EventBus发出
+ * 获取运营主体、站点设置、核心设置、商品设置、供应商初始化状态和进货车数量：核心设置和进货车数量存下，其余在主线程通过EventBus发出
  */
 public class GetCoreConfigService extends IntentService {
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.example.ecrbtb.BaseActivity;
@@ -76,7 +75,7 @@ public class OrderDeliveryActivity extends BaseActivity implements IOrderDeliver
     protected void initView(ViewDataBinding binding) {
         setTitle("订单发货");
         mAdapter = new DeliveryProductAdapter(mContext, R.layout.item_order_delivery_product, new ArrayList<DeliveryProduct>());
-        mAdapter.setOrderItemListener(this);
+        mAdapter.setDeliveryProductListener(this);
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycler.setAdapter(mAdapter);
     }

@@ -20,23 +20,23 @@ public class OrderInfoFragment$$ViewInjector
     public static void inject(ButterKnife.Finder finder, final OrderInfoFragment target, Object source)
     {
         View view = finder.findRequiredView(source, R.id.order_no, "field 'mTvOrderNo'");
-        target.mTvOrderNo = ((TextView)view);
+        target.mTvOrderNo = (TextView) view;
         view = finder.findRequiredView(source, R.id.tv_member, "field 'mTvMember'");
-        target.mTvMember = ((TextView)view);
+        target.mTvMember = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_member, "field 'mTvOrderMember'");
-        target.mTvOrderMember = ((TextView)view);
+        target.mTvOrderMember = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_type, "field 'mTvOrderType'");
-        target.mTvOrderType = ((TextView)view);
+        target.mTvOrderType = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_source, "field 'mTvOrderSource'");
-        target.mTvOrderSource = ((TextView)view);
+        target.mTvOrderSource = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_paystatus, "field 'mTvOrderPaystatus'");
-        target.mTvOrderPaystatus = ((TextView)view);
+        target.mTvOrderPaystatus = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_paymode, "field 'mTvOrderPaymode'");
-        target.mTvOrderPaymode = ((TextView)view);
+        target.mTvOrderPaymode = (TextView) view;
         // Field and click handler share one lookup; the message names both, so either annotation
         // can be the reason for the failure.
         view = finder.findRequiredView(source, R.id.tv_upload_voucher, "field 'mTvUploadVoucher' and method 'onClick'");
-        target.mTvUploadVoucher = ((TextView)view);
+        target.mTvUploadVoucher = (TextView) view;
         // The debouncing listener drops repeated taps that come in quick succession, so one tap
         // does not post several upload events or open several dialogs.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -47,7 +47,7 @@ public class OrderInfoFragment$$ViewInjector
             }
         });
         view = finder.findRequiredView(source, R.id.btn_edit_paymode, "field 'mBtnEditPaymode' and method 'onClick'");
-        target.mBtnEditPaymode = ((ImageButton)view);
+        target.mBtnEditPaymode = (ImageButton) view;
         // Shares onClick with the upload button; the handler tells the two apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -57,47 +57,47 @@ public class OrderInfoFragment$$ViewInjector
             }
         });
         view = finder.findRequiredView(source, R.id.order_time, "field 'mTvOrderTime'");
-        target.mTvOrderTime = ((TextView)view);
+        target.mTvOrderTime = (TextView) view;
         view = finder.findRequiredView(source, R.id.paytime_info, "field 'mLayoutPayTime'");
-        target.mLayoutPayTime = ((LinearLayout)view);
+        target.mLayoutPayTime = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.order_paytime, "field 'mTvOrderPaytime'");
-        target.mTvOrderPaytime = ((TextView)view);
+        target.mTvOrderPaytime = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_remark, "field 'mTvOrderRemark'");
-        target.mTvOrderRemark = ((TextView)view);
+        target.mTvOrderRemark = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_promotion, "field 'mTvOrderPromotion'");
-        target.mTvOrderPromotion = ((TextView)view);
+        target.mTvOrderPromotion = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_product_amount, "field 'mTvOrderProductAmount'");
-        target.mTvOrderProductAmount = ((TextView)view);
+        target.mTvOrderProductAmount = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_coupons, "field 'mTvOrderCoupons'");
-        target.mTvOrderCoupons = ((TextView)view);
+        target.mTvOrderCoupons = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_discount, "field 'mTvOrderDiscount'");
-        target.mTvOrderDiscount = ((TextView)view);
+        target.mTvOrderDiscount = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_freight, "field 'mTvOrderFreight'");
-        target.mTvOrderFreight = ((TextView)view);
+        target.mTvOrderFreight = (TextView) view;
         view = finder.findRequiredView(source, R.id.tax_info, "field 'mLayoutTaxInfo'");
-        target.mLayoutTaxInfo = ((LinearLayout)view);
+        target.mLayoutTaxInfo = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.tax_amount, "field 'mTvTaxAmount'");
-        target.mTvTaxAmount = ((TextView)view);
+        target.mTvTaxAmount = (TextView) view;
         view = finder.findRequiredView(source, R.id.adjust_info, "field 'mLayoutAdjustInfo'");
-        target.mLayoutAdjustInfo = ((LinearLayout)view);
+        target.mLayoutAdjustInfo = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.original_amount, "field 'mTvOriginalAmount'");
-        target.mTvOriginalAmount = ((TextView)view);
+        target.mTvOriginalAmount = (TextView) view;
         view = finder.findRequiredView(source, R.id.adjust_amount, "field 'mTvAdjustAmount'");
-        target.mTvAdjustAmount = ((TextView)view);
+        target.mTvAdjustAmount = (TextView) view;
         view = finder.findRequiredView(source, R.id.adjust_cause, "field 'mTvAdjustCause'");
-        target.mTvAdjustCause = ((TextView)view);
+        target.mTvAdjustCause = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_amount, "field 'mTvOrderAmount'");
-        target.mTvOrderAmount = ((TextView)view);
+        target.mTvOrderAmount = (TextView) view;
         view = finder.findRequiredView(source, R.id.payables_info, "field 'mLayoutPayables'");
-        target.mLayoutPayables = ((LinearLayout)view);
+        target.mLayoutPayables = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.order_paidMoney, "field 'mTvOrderPaidMoney'");
-        target.mTvOrderPaidMoney = ((TextView)view);
+        target.mTvOrderPaidMoney = (TextView) view;
         view = finder.findRequiredView(source, R.id.order_payables, "field 'mTvOrderPayables'");
-        target.mTvOrderPayables = ((TextView)view);
+        target.mTvOrderPayables = (TextView) view;
         view = finder.findRequiredView(source, R.id.credentials_info, "field 'mLayoutCredentialsInfo'");
-        target.mLayoutCredentialsInfo = ((LinearLayout)view);
+        target.mLayoutCredentialsInfo = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.simple_credentials, "field 'mCredDraweeView'");
-        target.mCredDraweeView = ((SquareDraweeView)view);
+        target.mCredDraweeView = (SquareDraweeView) view;
     }
 
     /**

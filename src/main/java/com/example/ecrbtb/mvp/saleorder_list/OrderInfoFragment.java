@@ -234,13 +234,13 @@ public class OrderInfoFragment extends BasePageFragment implements IOrderInfoVie
                 // Lower-cases the whole text so "<BR />" matches too, which also lower-cases any
                 // Latin letters in the description. Example: "A<br />B<br />" becomes "a\nb" after
                 // the trim below.
-                String tempDiscount = mOrderInfo.DiscountDesc.toLowerCase().replace("<br />", "\n");
+                String discountText = mOrderInfo.DiscountDesc.toLowerCase().replace("<br />", "\n");
                 // Drops only one trailing line break so the view gets no empty last line; a second
                 // one would stay.
-                if (tempDiscount.endsWith("\n")){
-                    tempDiscount = tempDiscount.substring(0,tempDiscount.lastIndexOf("\n"));
+                if (discountText.endsWith("\n")){
+                    discountText = discountText.substring(0,discountText.lastIndexOf("\n"));
                 }
-                mTvOrderPromotion.setText(tempDiscount);
+                mTvOrderPromotion.setText(discountText);
             }
             mTvOrderProductAmount.setText(mPresenter.getOrderProductAmount(mOrderInfo));
             mTvOrderCoupons.setText("¥" + MoneyUtil.convertMoneyFormat(mOrderInfo.CouponDiscount));
@@ -250,7 +250,7 @@ public class OrderInfoFragment extends BasePageFragment implements IOrderInfoVie
             mTvOrderPaidMoney.setText("¥" + MoneyUtil.convertMoneyFormat(mOrderInfo.PaidMoney));
             // Outstanding amount is Payables minus PaidMoney only for status 0 or 3, otherwise 0.
             // Example: Payables 100, PaidMoney 30 shows ¥70.
-            mTvOrderPayables.setText("¥" + MoneyUtil.convertMoneyFormat((mOrderInfo.PayStatus == 0 || mOrderInfo.PayStatus == 3 ? mOrderInfo.Payables - mOrderInfo.PaidMoney : 0)));
+            mTvOrderPayables.setText("¥" + MoneyUtil.convertMoneyFormat(mOrderInfo.PayStatus == 0 || mOrderInfo.PayStatus == 3 ? mOrderInfo.Payables - mOrderInfo.PaidMoney : 0));
             //type为1且订单状态为0时不显示应付信息
             mLayoutPayables.setVisibility(type == 1 && mOrderInfo.Status == 0 ? View.GONE : View.VISIBLE);
             if (type == 1) {

@@ -18,7 +18,7 @@ import butterknife.InjectView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * 订单详情页签中的记录列表（收退款、发货、日志）：收到订单Id后加载
+ * 订单详情页签中的记录列表（收退款、发货、日志、退换货）：收到订单Id后加载
  */
 public abstract class OrderRecordFragment<T> extends BasePageFragment {
 

@@ -1,5 +1,6 @@
 package com.example.ecrbtb.mvp.saleorder_list;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
@@ -473,7 +474,7 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
                 public void onFailure() {
 
                 }
-            }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+            }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
             mPresenter.uploadVoucher(mOrderInfo != null ? mOrderInfo.Id : 0, credentials);
         }
@@ -539,15 +540,15 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
     @Override
     public void adjustInitSuccess(OrderAdjust orderAdjust) {
         if (orderAdjust != null) {
-            AdjustPriceDialog mAdjustPriceDialog = new AdjustPriceDialog(mContext, null);
-            mAdjustPriceDialog.setOrderAdjust(orderAdjust);
-            mAdjustPriceDialog.setOnConfirmListener(new AdjustPriceDialog.OnConfirmListener() {
+            AdjustPriceDialog adjustPriceDialog = new AdjustPriceDialog(mContext, null);
+            adjustPriceDialog.setOrderAdjust(orderAdjust);
+            adjustPriceDialog.setOnConfirmListener(new AdjustPriceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirmAdjust(OrderAdjust mOrderAdjust, String sPrice, String mAdjustCause) {
                     mPresenter.adjustOrder(mOrderAdjust, sPrice, mAdjustCause);
                 }
             });
-            mAdjustPriceDialog.show();
+            adjustPriceDialog.show();
         }
     }
 
@@ -608,14 +609,14 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
                 startActivityWithAnimation(deliverIntent);
                 break;
             case R.id.btn_cancel_order:      // 取消订单
-                OrderCancelDialog mOrderCancelDialog = new OrderCancelDialog(mContext, null);
-                mOrderCancelDialog.setOnConfirmListener(new OrderCancelDialog.OnConfirmListener() {
+                OrderCancelDialog orderCancelDialog = new OrderCancelDialog(mContext, null);
+                orderCancelDialog.setOnConfirmListener(new OrderCancelDialog.OnConfirmListener() {
                     @Override
                     public void onConfirmCancel(String mCancelCause, String mCancelOtherCause) {
                         mPresenter.cancelOrder(mOrderInfo != null ? mOrderInfo.Id : 0, mCancelCause, mCancelOtherCause);
                     }
                 });
-                mOrderCancelDialog.show();
+                orderCancelDialog.show();
                 break;
             case R.id.btn_adjust_price:      // 调整价格
                 mPresenter.getAdjustInitData(mOrderInfo != null ? mOrderInfo.Id : 0);
@@ -630,8 +631,8 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
                 mPresenter.confirmReceive(this.mOrderNum);
                 break;
             case R.id.btn_account:           // 入账
-                CustomConfirmDialog mCustomConfirmDialog = new CustomConfirmDialog(mContext, "您确定订单款项已入账吗?");
-                mCustomConfirmDialog.setOnCustomConfirmListener(new CustomConfirmDialog.OnCustomConfirmListener() {
+                CustomConfirmDialog customConfirmDialog = new CustomConfirmDialog(mContext, "您确定订单款项已入账吗?");
+                customConfirmDialog.setOnCustomConfirmListener(new CustomConfirmDialog.OnCustomConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.confirmAccount(mOrderInfo != null ? mOrderInfo.Id : 0);
@@ -642,17 +643,17 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
 
                     }
                 });
-                mCustomConfirmDialog.show();
+                customConfirmDialog.show();
                 break;
             case R.id.btn_audit_cancel:      // 审核取消订单
-                AuditCancelDialog mAuditCancelDialog = new AuditCancelDialog(mContext, null);
-                mAuditCancelDialog.setOnConfirmListener(new AuditCancelDialog.OnConfirmListener() {
+                AuditCancelDialog auditCancelDialog = new AuditCancelDialog(mContext, null);
+                auditCancelDialog.setOnConfirmListener(new AuditCancelDialog.OnConfirmListener() {
                     @Override
                     public void onauditCancel(final boolean isPass, final String mOpinion) {
                         // 确认取消订单的审核
-                        CustomConfirmDialog mCustomConfirmDialog = new CustomConfirmDialog(mContext,
+                        CustomConfirmDialog customConfirmDialog = new CustomConfirmDialog(mContext,
                                 "您确定" + (isPass ? "同意" : "拒绝") + "取消此订单吗？");
-                        mCustomConfirmDialog.setOnCustomConfirmListener(new CustomConfirmDialog.OnCustomConfirmListener() {
+                        customConfirmDialog.setOnCustomConfirmListener(new CustomConfirmDialog.OnCustomConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 mPresenter.auditCancel(mOrderInfo != null ? mOrderInfo.Id : 0, isPass, mOpinion);
@@ -663,10 +664,10 @@ public class SaleOrderDetailActivity extends PermissionsActivity implements IOrd
 
                             }
                         });
-                        mCustomConfirmDialog.show();
+                        customConfirmDialog.show();
                     }
                 });
-                mAuditCancelDialog.show();
+                auditCancelDialog.show();
                 break;
             default:
                 break;

@@ -45,13 +45,13 @@ public class DeliveryProductAdapter extends BaseQuickAdapter<DeliveryProduct, Ba
         IsOpenBatchNumber = isOpenBatchNumber;
     }
 
-    public void setOrderItemListener(IDeliveryProductListener listener) {
+    public void setDeliveryProductListener(IDeliveryProductListener listener) {
         this.mListener = listener;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, final DeliveryProduct item) {
-        SquareDraweeView draweeView = (SquareDraweeView) helper.getView(R.id.simple_view);
+        SquareDraweeView draweeView = helper.getView(R.id.simple_view);
         CommonUtils.setDraweeViewImage(draweeView, item.DefaultPic, CommonUtils.dip2px(mContext, 80), CommonUtils.dip2px(mContext, 80));
 
         helper.setText(R.id.tv_name, StringUtils.isEmpty(item.Name) ? item.ProductName : item.Name);
@@ -95,61 +95,61 @@ public class DeliveryProductAdapter extends BaseQuickAdapter<DeliveryProduct, Ba
                     TextView tvBatchStock = (TextView) batchView.findViewById(R.id.tv_batch_stock);
                     TextView tvComplete = (TextView) batchView.findViewById(R.id.tv_complete);
                     LinearLayout layoutNumber = (LinearLayout) batchView.findViewById(R.id.layout_batch_number);
-                    final ImageButton mBtnCountMinus = (ImageButton) batchView.findViewById(R.id.btn_count_minus);
-                    final EditText mEtCount = (EditText) batchView.findViewById(R.id.et_count);
-                    final ImageButton mBtnCountAdd = (ImageButton) batchView.findViewById(R.id.btn_count_add);
+                    final ImageButton btnCountMinus = (ImageButton) batchView.findViewById(R.id.btn_count_minus);
+                    final EditText etCount = (EditText) batchView.findViewById(R.id.et_count);
+                    final ImageButton btnCountAdd = (ImageButton) batchView.findViewById(R.id.btn_count_add);
                     TextView tvNumberTip = (TextView) batchView.findViewById(R.id.tv_number_tip);
                     tvBatchCode.setText(selectBatch.BatchNumber);
                     tvBatchStock.setText("库存：" + String.valueOf(selectBatch.Stock));
                     // Remaining quantity still to ship; zero or negative means the product is
                     // fully shipped.
-                    final int quantityTemp = item.Quantity - item.SippingQuantity;
+                    final int remainingQuantity = item.Quantity - item.SippingQuantity;
                     // The stored count is clamped down to the remaining quantity on every bind, so
                     // this mutates the model. Example: Quantity 10, shipped 4, BatchCount 8
                     // becomes 6.
-                    selectBatch.BatchCount = (quantityTemp > 0 && quantityTemp < selectBatch.BatchCount) ? quantityTemp : selectBatch.BatchCount;
+                    selectBatch.BatchCount = (remainingQuantity > 0 && remainingQuantity < selectBatch.BatchCount) ? remainingQuantity : selectBatch.BatchCount;
                     // The upper bound is the smaller of remaining quantity and batch stock; when
                     // nothing remains it falls back to stock alone.
-                    final int max = (quantityTemp > 0 && quantityTemp < selectBatch.Stock) ? quantityTemp : selectBatch.Stock;
+                    final int max = (remainingQuantity > 0 && remainingQuantity < selectBatch.Stock) ? remainingQuantity : selectBatch.Stock;
                     // Counts step in multiples of AuxRate; a rate of 0 or less steps by 1, and a
                     // fractional rate is truncated.
                     final int radix = (item.AuxRate > 0) ? (int) item.AuxRate : 1;
-                    mBtnCountMinus.setOnClickListener(new View.OnClickListener() {
+                    btnCountMinus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int intTemp = selectBatch.BatchCount - radix;
-                            if (intTemp <= 0) {
+                            int newCount = selectBatch.BatchCount - radix;
+                            if (newCount <= 0) {
                                 selectBatch.BatchCount = 0;
                             } else {
                                 // Rounds up to the next multiple of radix. Example: radix 5, 12
                                 // becomes 15.
-                                selectBatch.BatchCount = getMinRadixValue(radix, intTemp);
+                                selectBatch.BatchCount = getMinRadixValue(radix, newCount);
                             }
-                            mEtCount.setText(String.valueOf(selectBatch.BatchCount));
-                            checkCountBtn(mBtnCountMinus, mBtnCountAdd, max, radix, selectBatch.BatchCount);
+                            etCount.setText(String.valueOf(selectBatch.BatchCount));
+                            checkCountBtn(btnCountMinus, btnCountAdd, max, radix, selectBatch.BatchCount);
                         }
                     });
-                    mBtnCountAdd.setOnClickListener(new View.OnClickListener() {
+                    btnCountAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int intTemp = selectBatch.BatchCount + radix;
-                            if (intTemp >= max) {
+                            int newCount = selectBatch.BatchCount + radix;
+                            if (newCount >= max) {
                                 // The result is rounded down to a multiple of radix so it never
                                 // exceeds max. Example: radix 5, max 13 gives 10.
                                 selectBatch.BatchCount = getMaxRadixValue(radix, max);
                             } else {
-                                selectBatch.BatchCount = getMaxRadixValue(radix, intTemp);
+                                selectBatch.BatchCount = getMaxRadixValue(radix, newCount);
                             }
-                            mEtCount.setText(String.valueOf(selectBatch.BatchCount));
-                            checkCountBtn(mBtnCountMinus, mBtnCountAdd, max, radix, selectBatch.BatchCount);
+                            etCount.setText(String.valueOf(selectBatch.BatchCount));
+                            checkCountBtn(btnCountMinus, btnCountAdd, max, radix, selectBatch.BatchCount);
                         }
                     });
-                    mEtCount.setText(String.valueOf(selectBatch.BatchCount));
-                    checkCountBtn(mBtnCountMinus, mBtnCountAdd, max, radix, selectBatch.BatchCount);
+                    etCount.setText(String.valueOf(selectBatch.BatchCount));
+                    checkCountBtn(btnCountMinus, btnCountAdd, max, radix, selectBatch.BatchCount);
 
                     // A fully shipped product shows the completed label instead of the number
                     // stepper.
-                    if (quantityTemp > 0) {
+                    if (remainingQuantity > 0) {
                         tvComplete.setVisibility(View.GONE);
                         layoutNumber.setVisibility(View.VISIBLE);
                     } else {
@@ -244,8 +244,7 @@ public class DeliveryProductAdapter extends BaseQuickAdapter<DeliveryProduct, Ba
      */
     private int getMinRadixValue(int radixValue, int changeValue) {
         if (radixValue > 0 && changeValue % radixValue > 0) {
-            int tempValue = ((changeValue + radixValue) / radixValue);
-            changeValue = tempValue * radixValue;
+            changeValue = (changeValue + radixValue) / radixValue * radixValue;
         }
         return changeValue;
     }
@@ -255,8 +254,7 @@ public class DeliveryProductAdapter extends BaseQuickAdapter<DeliveryProduct, Ba
      */
     private int getMaxRadixValue(int radixValue, int changeValue) {
         if (radixValue > 0 && changeValue % radixValue > 0) {
-            int tempValue = (changeValue / radixValue);
-            changeValue = tempValue * radixValue;
+            changeValue = changeValue / radixValue * radixValue;
         }
         return changeValue;
     }

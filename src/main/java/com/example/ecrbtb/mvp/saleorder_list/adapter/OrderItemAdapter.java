@@ -30,7 +30,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, final OrderItem item) {
-        SquareDraweeView draweeView = (SquareDraweeView) helper.getView(R.id.simple_view);
+        SquareDraweeView draweeView = helper.getView(R.id.simple_view);
         CommonUtils.setDraweeViewImage(draweeView, item.DefaultPic, CommonUtils.dip2px(mContext, 80), CommonUtils.dip2px(mContext, 80));
 
         helper.setText(R.id.tv_name, item.OrderItemName);

@@ -27,9 +27,9 @@ public interface IShopListener {
     void dismissLoadingDialog();
 
     /**
-     * num is passed as a radix by the counter callback, while the row binding passes 1.
+     * The counter callback passes its radix, while the row binding passes 1.
      */
-    String getProductPrice(Product product, int num);
+    String getProductPrice(Product product, int radix);
 
     void showDeleteDialog(Product product, int position);
 

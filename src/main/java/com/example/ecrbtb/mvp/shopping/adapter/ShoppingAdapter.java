@@ -84,9 +84,9 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         // getSellerProductCount; this assumes that count equals the number of rows
                         // directly after the header.
                         seller.IsChecked = !seller.IsChecked;
-                        int categoryPostion = helper.getAdapterPosition();
+                        int sellerPosition = helper.getAdapterPosition();
                         int sellerProductCount = getSellerProductCount(seller);
-                        for (int i = categoryPostion + 1; i <= categoryPostion + sellerProductCount; i++) {
+                        for (int i = sellerPosition + 1; i <= sellerPosition + sellerProductCount; i++) {
                             MultiItemEntity itemEntity = getData().get(i);
                             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                                 Product itemProduct = (Product) itemEntity;
@@ -104,14 +104,14 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         }
                         // The "Checked" payload rebinds only convertItem for the header and its
                         // products, skipping the image and name setup.
-                        notifyItemRangeChanged(categoryPostion, sellerProductCount + 1, "Checked");
+                        notifyItemRangeChanged(sellerPosition, sellerProductCount + 1, "Checked");
                     }
                 });
                 break;
             case TYPE_SHOPPING_CONTENT://商品
                 final Product product = (Product) item;
                 int postion = helper.getAdapterPosition();
-                SquareDraweeView draweeView = (SquareDraweeView) helper.getView(R.id.simple_view);
+                SquareDraweeView draweeView = helper.getView(R.id.simple_view);
                 CommonUtils.setDraweeViewImage(draweeView,product.DefaultPic,
                         CommonUtils.dip2px(mContext,70),
                         CommonUtils.dip2px(mContext,70));
@@ -128,7 +128,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         || product.SpecValue.equals("-") || product.SpecValue.equals("null") ? "" : product.SpecValue);
                 // The divider is hidden on the last row and on the last product before the next
                 // seller header.
-                if (postion == getItemCount() - 1 || (postion < getItemCount() - 1 && ((MultiItemEntity) getData().get(postion + 1)).getItemType() == TYPE_SHOPPING_SELLER)) {
+                if (postion == getItemCount() - 1 || (postion < getItemCount() - 1 && getData().get(postion + 1).getItemType() == TYPE_SHOPPING_SELLER)) {
                     helper.setVisible(R.id.item_divide, false);
                 } else {
                     helper.setVisible(R.id.item_divide, true);
@@ -221,7 +221,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 helper.setText(R.id.tv_price, product.priceStr);
                 helper.setVisible(R.id.pr_layout, !TextUtils.isEmpty(product.priceRuleStr));
                 helper.setText(R.id.tv_PriceRules, product.priceRuleStr);
-                CounterView counterView = (CounterView) helper.getView(R.id.cart_num);
+                CounterView counterView = helper.getView(R.id.cart_num);
                 // A lower limit of 0 or less means a minimum and step of 1.
                 int minBatch = product.BuyLowerLimit > 0 ? product.BuyLowerLimit : 1;
                 //设置最低购买数和批量购买数
@@ -308,7 +308,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 helper.setText(R.id.product_gift, product.giftStr);
                 //促销信息
                 product.discountList = mListener.getProductDiscounts(product);
-                LinearLayout discountLayout = (LinearLayout) helper.getView(R.id.discount_layout);
+                LinearLayout discountLayout = helper.getView(R.id.discount_layout);
                 // Dynamic views are cleared first because recycled holders would otherwise keep
                 // views added in an earlier bind.
                 discountLayout.removeAllViews();

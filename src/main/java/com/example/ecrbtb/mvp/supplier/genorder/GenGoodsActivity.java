@@ -97,14 +97,14 @@ public class GenGoodsActivity extends BaseActivity implements IGoodsView {
         mTvBuyLimit.setText("起订量：" + mPresenter.getBuyLimitRules(mProduct, panicBuyProduct));
 
 
-        String mConverUnit = CommonUtils.getUnitConversion(mProduct.AuxiliaryUnits, mProduct.Unit);
+        String unitConversion = CommonUtils.getUnitConversion(mProduct.AuxiliaryUnits, mProduct.Unit);
         // A null or whitespace-only conversion hides the unit row entirely rather than leaving an
         // empty label.
-        if (mConverUnit == null || TextUtils.isEmpty(mConverUnit.trim())) {
+        if (unitConversion == null || TextUtils.isEmpty(unitConversion.trim())) {
             mTvUnit.setText("");
             mTvUnit.setVisibility(View.GONE);
         } else {
-            mTvUnit.setText("单位换算：" + mConverUnit);
+            mTvUnit.setText("单位换算：" + unitConversion);
             mTvUnit.setVisibility(View.VISIBLE);
         }
 

@@ -262,8 +262,8 @@ public class GenShoppingActivity extends BaseActivity implements IGenerationOrde
     }
 
     @Override
-    public String getProductPrice(Product product, int num) {
-        return mPresenter.getProductPrice(product, num);
+    public String getProductPrice(Product product, int radix) {
+        return mPresenter.getProductPrice(product, radix);
     }
 
     @Override

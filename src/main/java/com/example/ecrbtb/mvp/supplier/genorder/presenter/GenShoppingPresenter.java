@@ -271,13 +271,13 @@ public class GenShoppingPresenter implements BasePresenter {
         for (Seller seller : sellers) {
             if(seller.Products != null && !seller.Products.isEmpty()){
                 productList = new ArrayList<>();
-                for (Product totalProduct : seller.Products) {
-                    List<Goods> goodsList = totalProduct.Goods_2;
+                for (Product parentProduct : seller.Products) {
+                    List<Goods> goodsList = parentProduct.Goods_2;
                     // A product with no goods entries is kept as a single row unchanged. It gets
                     // none of the seller fields copied onto the goods rows below.
                     if(goodsList == null || goodsList.isEmpty()){
-                        totalProduct.IsSingle = "1";
-                        productList.add(totalProduct);
+                        parentProduct.IsSingle = "1";
+                        productList.add(parentProduct);
                         continue;
                     }
                     // Each goods entry becomes its own flat Product row, which carries both the
@@ -294,7 +294,7 @@ public class GenShoppingPresenter implements BasePresenter {
                         product.GoodsId = goods.GoodsId;
                         product.DefaultPic=goods.DefaultPic;
                         product.SpecValue=goods.SpecValue;
-                        product.ProductName = totalProduct.ProductName;
+                        product.ProductName = parentProduct.ProductName;
                         product.ProductNum = goods.GoodsNumber;
                         product.CartCount = goods.CartCount;
                         product.AddCartTime = goods.AddCartTime;
@@ -310,7 +310,7 @@ public class GenShoppingPresenter implements BasePresenter {
                         product.IsSingle = "1";
                         product.Deductrate=goods.Deductrate;
                         product.PriceRule=goods.PriceRule;
-                        product.Unit=totalProduct.Unit;
+                        product.Unit=parentProduct.Unit;
                         product.logId=goods.Id;
                         product.BarCode=goods.BarCode;
                         product.Radix=goods.Radix;
@@ -381,24 +381,24 @@ public class GenShoppingPresenter implements BasePresenter {
                 cartPrice.integral = (int)(Math.round(Double.parseDouble(priceStr.substring(0,priceStr.indexOf("积")))*cartPrice.num*100)/100);
             }
         }
-        List<Discount> discountList = product.discountList;
+        List<Discount> productDiscounts = product.discountList;
         // An empty cached list is treated like a missing one, so a product with no discounts looks
         // them up again on every call.
         if(product.discountList == null || product.discountList.isEmpty()){
-            discountList = getProductDiscounts(product);
-            product.discountList = discountList;
+            productDiscounts = getProductDiscounts(product);
+            product.discountList = productDiscounts;
         }else{
-            discountList = product.discountList;
+            productDiscounts = product.discountList;
         }
         // Discounts are applied only when DiscountType is not 2. For type 2 the price stays as
         // parsed from priceStr.
         if(product.DiscountType != 2){
-            if(discountList != null && !discountList.isEmpty()){
+            if(productDiscounts != null && !productDiscounts.isEmpty()){
                 // Use the discount with the smallest Id
                 Discount discount = null;
                 // The lowest Id wins whatever the list order is. If two Ids are equal, the earlier
                 // one is kept because the comparison is strict.
-                for(Discount discountData : discountList){
+                for(Discount discountData : productDiscounts){
                     if(discount == null){
                         discount = discountData;
                         continue;
@@ -426,7 +426,7 @@ public class GenShoppingPresenter implements BasePresenter {
                                 }
                                 // The money check here tests a single DiscountValue, not multiple
                                 // × DiscountValue, so the subtraction can still take the price
-                                // below zero. Line 403 then clamps it.
+                                // below zero. The clamp at the end of this method sets it back to 0.
                                 if(cartPrice.num >= promotLadder.MinimumValue && cartPrice.price >= promotLadder.DiscountValue){
                                     cartPrice.price -= multiple * promotLadder.DiscountValue;
                                 }

@@ -59,17 +59,17 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
     private OnSettingUnitListener mListener;
 
     /**
-     * multiUnits may be null. minSaleUnit and preferSaleUnit may be null, which preselects the
+     * multiUnits may be null. minSaleUnit and defaultSaleUnit may be null, which preselects the
      * base unit. The list passed in is kept and changed in place.
      */
     public SettingUnitDialog(Context context, View animateView, String baseUnit,
                              List<AuxiliaryUnit> multiUnits,
-                             AuxiliaryUnit minSaleUnit, AuxiliaryUnit preferSaleUnit) {
+                             AuxiliaryUnit minSaleUnit, AuxiliaryUnit defaultSaleUnit) {
         super(context, animateView);
         this.baseUnit = baseUnit;
         this.multiUnits = multiUnits;
         this.minSaleUnit = minSaleUnit;
-        this.defaultSaleUnit = preferSaleUnit;
+        this.defaultSaleUnit = defaultSaleUnit;
         init();
     }
 
@@ -81,7 +81,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
      * Takes off the watcher that an earlier bind left on the row's field, so each edit is handled
      * once.
      */
-    private static TextWatcher watcher(EditText field, TextWatcher watcher) {
+    private static TextWatcher replaceWatcher(EditText field, TextWatcher watcher) {
         if (field.getTag() instanceof TextWatcher) {
             field.removeTextChangedListener((TextWatcher) field.getTag());
         }
@@ -122,7 +122,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
                 }
 
                 EditText editName = helper.getView(R.id.edit_name);
-                editName.addTextChangedListener(watcher(editName, new TextWatcher() {
+                editName.addTextChangedListener(replaceWatcher(editName, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,7 +141,7 @@ public class SettingUnitDialog extends BottomBaseDialog<SettingUnitDialog> {
                     }
                 }));
                 EditText editRelation = helper.getView(R.id.edit_relation);
-                editRelation.addTextChangedListener(watcher(editRelation, new TextWatcher() {
+                editRelation.addTextChangedListener(replaceWatcher(editRelation, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
