@@ -46,24 +46,22 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(mContext).inflate(R.layout.model_count_view, this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CounterView);
-        // Attribute indexes follow the order of the CounterView styleable entries; reordering them
-        // in the styleable would shift these reads.
-        int minuPadding = typedArray.getDimensionPixelSize(0, 5);
+        int minuPadding = typedArray.getDimensionPixelSize(R.styleable.CounterView_minusPadding, 5);
         mBtnCountMinus = (ImageButton) findViewById(R.id.btn_count_minus);
         mBtnCountMinus.setPadding(minuPadding, minuPadding, minuPadding, minuPadding);
         mBtnCountMinus.setOnClickListener(this);
-        int addPadding = typedArray.getDimensionPixelSize(1, 5);
+        int addPadding = typedArray.getDimensionPixelSize(R.styleable.CounterView_addPadding, 5);
         mBtnCountAdd = (ImageButton) findViewById(R.id.btn_count_add);
         mBtnCountAdd.setPadding(addPadding, addPadding, addPadding, addPadding);
         mBtnCountAdd.setOnClickListener(this);
-        float textSize = typedArray.getDimensionPixelSize(2, 14);
-        int textColor = typedArray.getColor(3, Color.BLACK);
-        minValue = typedArray.getInt(6, 0);
-        maxValue = typedArray.getInt(7, Integer.MAX_VALUE);
-        batchNumber = typedArray.getInt(8, 1);
-        radixValue = typedArray.getInt(9, 1);
-        countValue = typedArray.getInt(4, 0);
-        textEditable = typedArray.getBoolean(5, true);
+        float textSize = typedArray.getDimensionPixelSize(R.styleable.CounterView_countTextSize, 14);
+        int textColor = typedArray.getColor(R.styleable.CounterView_countTextColor, Color.BLACK);
+        minValue = typedArray.getInt(R.styleable.CounterView_minValue, 0);
+        maxValue = typedArray.getInt(R.styleable.CounterView_maxValue, Integer.MAX_VALUE);
+        batchNumber = typedArray.getInt(R.styleable.CounterView_batchNumber, 1);
+        radixValue = typedArray.getInt(R.styleable.CounterView_radixValue, 1);
+        countValue = typedArray.getInt(R.styleable.CounterView_countValue, 0);
+        textEditable = typedArray.getBoolean(R.styleable.CounterView_textEditable, true);
         typedArray.recycle();
         mEtCount = (EditText) findViewById(R.id.et_count);
         mEtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -192,7 +190,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                     // checkCountValue may raise to the minimum.
                     int minusCount = checkCountValue(countValue * radixValue - radixValue, -1) / radixValue;
                     if (minusCount != countValue) {
-                        changeWord(mUnit, minusCount, radixValue);
+                        applyCount(mUnit, minusCount, radixValue);
                     }
                 }
                 break;
@@ -200,7 +198,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                 if (callback != null && callback.checkCanChange()) {
                     int addCount = checkCountValue(countValue * radixValue + radixValue, 1) / radixValue;
                     if (addCount != countValue) {
-                        changeWord(mUnit, addCount, radixValue);
+                        applyCount(mUnit, addCount, radixValue);
                     }
                 }
                 break;
@@ -213,19 +211,19 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                         purchaseQuantityDialog.setOnConfirmListener(new PurchaseQuantityDialog.OnConfirmListener() {
 
                             @Override
-                            public String onGetUnitPrice(int count, int type) {
-                                return callback != null ? callback.getUnitPrice(count, type) : null;
+                            public String onGetUnitPrice(int count, int radix) {
+                                return callback != null ? callback.getUnitPrice(count, radix) : null;
                             }
 
                             @Override
-                            public void onConfirmListener(String unit, int count, int type) {
+                            public void onConfirmListener(String unit, int count, int radix) {
                                 // The dialog result replaces unit, count and radix together, so
                                 // that later arithmetic uses the newly chosen unit.
-                                if (countValue != count || radixValue != type) {
+                                if (countValue != count || radixValue != radix) {
                                     mUnit = unit;
                                     countValue = count;
-                                    radixValue = type;
-                                    changeWord(unit, count, type);
+                                    radixValue = radix;
+                                    applyCount(unit, count, radix);
                                     setUnit(unit);
                                 }
                             }
@@ -250,10 +248,10 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
      * Updates the view first and then notifies the callback; the callback receives the count in
      * units of the given radix.
      */
-    private void changeWord(String unit, int count, int type) {
+    private void applyCount(String unit, int count, int radix) {
         setCountValue(count);
         if (callback != null) {
-            callback.changeCount(unit, count, type);
+            callback.changeCount(unit, count, radix);
         }
     }
 
@@ -276,14 +274,14 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
     }
 
     /**
-     * Clamps a base quantity. Below batchNumber, model -1 snaps up to a radix multiple of minValue
-     * and anything else snaps up to batchNumber; above maxValue it snaps down to a radix multiple
-     * of maxValue; otherwise it is rounded down to a radix multiple. The minimum branches test
-     * batchNumber, not minValue, and each clamp shows a toast.
+     * Clamps a base quantity. Below batchNumber, direction -1 snaps up to a radix multiple of
+     * minValue and anything else snaps up to batchNumber; above maxValue it snaps down to a radix
+     * multiple of maxValue; otherwise it is rounded down to a radix multiple. The minimum branches
+     * test batchNumber, not minValue, and each clamp shows a toast.
      */
-    private int checkCountValue(int changeValue, int model) {
+    private int checkCountValue(int changeValue, int direction) {
         if (changeValue < batchNumber) {
-            switch (model) {
+            switch (direction) {
                 case -1:
                     changeValue = getMinRadixValue(minValue);
                     if (minValue > 0) {
@@ -321,8 +319,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
     private int getMinRadixValue(int changeValue) {
         if (radixValue > 0) {
             if (changeValue % radixValue > 0) {
-                int tempValue = (radixValue + changeValue) / radixValue;
-                changeValue = tempValue * radixValue;
+                changeValue = (radixValue + changeValue) / radixValue * radixValue;
             }
         }
         return changeValue;
@@ -335,8 +332,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
     private int getMaxRadixValue(int changeValue) {
         if (radixValue > 0) {
             if (changeValue % radixValue > 0) {
-                int tempValue = changeValue / radixValue;
-                changeValue = tempValue * radixValue;
+                changeValue = changeValue / radixValue * radixValue;
             }
         }
         return changeValue;
@@ -351,7 +347,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
         if (countValue > 0) {
             countValue = checkCountValue(countValue * radixValue, 0);
         }
-        changeWord(mUnit, countValue / radixValue, radixValue);
+        applyCount(mUnit, countValue / radixValue, radixValue);
     }
 
     @Override
@@ -391,7 +387,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
                     // without any minimum check.
                     int changeCount = value / radixValue;
                     if (changeCount != countValue)
-                        changeWord(mUnit, changeCount, radixValue);
+                        applyCount(mUnit, changeCount, radixValue);
                 }
             }, 500);
         }

@@ -67,16 +67,16 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_purchase_quantity, null);
-        mTvTitle = ((TextView) inflate.findViewById(R.id.tv_title));
-        mEtCount = ((EditText) inflate.findViewById(R.id.et_count));
-        mBtnCountMinus = ((ImageButton) inflate.findViewById(R.id.btn_count_minus));
-        mBtnCountAdd = ((ImageButton) inflate.findViewById(R.id.btn_count_add));
-        mBtnCancel = ((Button) inflate.findViewById(R.id.btn_cancel));
-        mBtnConfirm = ((Button) inflate.findViewById(R.id.btn_confirm));
-        mLayoutUnit = ((LinearLayout) inflate.findViewById(R.id.layout_unit));
-        mTvUnit = ((TextView) inflate.findViewById(R.id.tv_unit));
-        mGridUnit = ((NonScrollGridView) inflate.findViewById(R.id.grid_unit));
-        mTvUnitPrice = ((TextView) inflate.findViewById(R.id.tv_unitPrice));
+        mTvTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        mEtCount = (EditText) inflate.findViewById(R.id.et_count);
+        mBtnCountMinus = (ImageButton) inflate.findViewById(R.id.btn_count_minus);
+        mBtnCountAdd = (ImageButton) inflate.findViewById(R.id.btn_count_add);
+        mBtnCancel = (Button) inflate.findViewById(R.id.btn_cancel);
+        mBtnConfirm = (Button) inflate.findViewById(R.id.btn_confirm);
+        mLayoutUnit = (LinearLayout) inflate.findViewById(R.id.layout_unit);
+        mTvUnit = (TextView) inflate.findViewById(R.id.tv_unit);
+        mGridUnit = (NonScrollGridView) inflate.findViewById(R.id.grid_unit);
+        mTvUnitPrice = (TextView) inflate.findViewById(R.id.tv_unitPrice);
 
         mEtCount.addTextChangedListener(this);
         mBtnCountMinus.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         setCounterText(countValue);
         // The conversion text is computed from the caller's mUnit before initAuxiliaryUnit may
         // replace mUnit with the selected unit's name.
-        String mConverUnit = CommonUtils.getUnitConversion(units, mUnit);
+        String unitConversion = CommonUtils.getUnitConversion(units, mUnit);
         mTvTitle.setText(String.format("修改%s数量", mType));
         if (units == null || units.isEmpty()) {
             mLayoutUnit.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         initAuxiliaryUnit(units);
         adapter.notifyDataSetChanged();
         initUnitPrice();
-        if (mConverUnit != null && !TextUtils.isEmpty(mConverUnit.trim())) {
-            mTvUnit.setText("单位换算：" + mConverUnit);
+        if (unitConversion != null && !TextUtils.isEmpty(unitConversion.trim())) {
+            mTvUnit.setText("单位换算：" + unitConversion);
             mTvUnit.setVisibility(View.VISIBLE);
         }else {
             mTvUnit.setText("");
@@ -303,14 +303,13 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
     /**
      * 校验数量范围，按单位基数取整，超出范围时提示
      */
-    private int checkCountValue(int value, int model) {
-        // value is in base units. With model -1, a value below batchNumber is raised to minValue;
-        // any other model raises it to batchNumber. Both limits are rounded up to a whole multiple
-        // of radixValue. Above maxValue, the value is rounded down. In-range values are also
-        // rounded down. The result is always in base units.
-        int changeValue = value;
+    private int checkCountValue(int changeValue, int direction) {
+        // changeValue is in base units. With direction -1, a value below batchNumber is raised to
+        // minValue; any other direction raises it to batchNumber. Both limits are rounded up to a
+        // whole multiple of radixValue. Above maxValue, the value is rounded down. In-range values
+        // are also rounded down. The result is always in base units.
         if (changeValue < batchNumber) {
-            switch (model) {
+            switch (direction) {
                 case -1:
                     changeValue = getMinRadixValue(minValue);
                     if (minValue > 0) {
@@ -357,8 +356,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         if (radixValue > 0 && changeValue % radixValue > 0) {
             // With radix 12 and value 30, this gives (12 + 30) / 12 = 3, so 36. It is only reached
             // when there is a remainder, so exact multiples are not raised by a further step.
-            int tempValue = (radixValue + changeValue) / radixValue;
-            changeValue = tempValue * radixValue;
+            changeValue = (radixValue + changeValue) / radixValue * radixValue;
         }
         return changeValue;
     }
@@ -368,8 +366,7 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
         if (radixValue > 0 && changeValue % radixValue > 0) {
             // With radix 12 and value 30, this gives 30 / 12 = 2, so 24. The radixValue > 0 guard
             // avoids a modulo by zero.
-            int tempValue = (changeValue) / radixValue;
-            changeValue = tempValue * radixValue;
+            changeValue = changeValue / radixValue * radixValue;
         }
         return changeValue;
     }
@@ -425,13 +422,13 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                 dismiss();
                 break;
             case R.id.btn_confirm:
-                String mCount = mEtCount.getText().toString();
+                String countText = mEtCount.getText().toString();
                 // An empty field confirms as 0, and a typed count is checked now, even if a
                 // delayed check has not yet run.
-                if (StringUtils.isEmpty(mCount)) {
+                if (StringUtils.isEmpty(countText)) {
                     countValue = 0;
                 } else {
-                    countValue = checkTypedValue(mCount) / radixValue;
+                    countValue = checkTypedValue(countText) / radixValue;
                 }
                 // Without a listener, confirm neither reports nor dismisses the dialog.
                 if (listener != null) {
@@ -441,13 +438,13 @@ public class PurchaseQuantityDialog extends BottomBaseDialog<PurchaseQuantityDia
                 break;
             case R.id.btn_count_minus:
                 //通过商品最小购买量判断是否可以减少数量
-                int minusCount = checkCountValue((int) (countValue * radixValue - radixValue), -1) / radixValue;
+                int minusCount = checkCountValue(countValue * radixValue - radixValue, -1) / radixValue;
                 if (minusCount != countValue) {
                     setCounterText(minusCount);
                 }
                 break;
             case R.id.btn_count_add:
-                int addCount = checkCountValue((int) (countValue * radixValue + radixValue), 1) / radixValue;
+                int addCount = checkCountValue(countValue * radixValue + radixValue, 1) / radixValue;
                 if (addCount != countValue) {
                     setCounterText(addCount);
                 }
