@@ -31,8 +31,6 @@ INSERT INTO Product VALUES (1, 1, '红富士苹果'), (2, 1, '砂糖橘'), (3, 1
 CREATE TABLE Cart (Id INT AUTO_INCREMENT PRIMARY KEY, StoreId INT, ProductId INT, Num INT);
 INSERT INTO Cart (StoreId, ProductId, Num) VALUES (1, 1, 2), (1, 2, 3);
 
--- Orders of store 1 (account store) from supplier 1, one or more in each status, and one of store 2.
--- Times are relative to the reset, so the 24 h pay countdown of PO20261201002 is running.
 ALTER TABLE Store ADD COLUMN BankAccount VARCHAR(50) DEFAULT '';
 UPDATE Store SET BankAccount = '6222020200112233445' WHERE Id = 2;
 
@@ -56,6 +54,8 @@ INSERT INTO StoreAddress (StoreId, Name, Mobile, Province, City, Area, Address) 
 CREATE TABLE PayType (Id INT PRIMARY KEY, TypeName VARCHAR(20), IsChecked BOOLEAN);
 INSERT INTO PayType VALUES (1, '货到付款', FALSE), (2, '在线支付', TRUE), (3, '授信支付', FALSE), (4, '转账汇款', FALSE);
 
+-- Orders of store 1 (account store) from supplier 1, one or more in each status; 12 to 16 are store 2's.
+-- Times are relative to the reset, so the 24 h pay countdown of PO20261201002 is running.
 CREATE TABLE Orders (Id INT AUTO_INCREMENT PRIMARY KEY, OddNumber VARCHAR(30) UNIQUE, StoreId INT, FKId INT DEFAULT 1,
     FKFlag INT DEFAULT 1, SupplierName VARCHAR(100) DEFAULT '鲜果供应商', Proprietor INT DEFAULT 0, ProprietorId INT DEFAULT 1,
     UserId INT DEFAULT 1, UserName VARCHAR(50) DEFAULT 'store', OrderTypeId INT DEFAULT 0, OrderType VARCHAR(20) DEFAULT '普通订单',

@@ -93,24 +93,25 @@ class CartApi {
             }
             String first = null;
             for (Map.Entry<Object, List<Map<String, Object>>> order : orders.entrySet()) {
-                double amount = 0, discount = 0, off = coupon != null && coupon.get("FKId").equals(order.getKey().toString())
+                double amount = 0, orderDiscount = 0;
+                double couponDiscount = coupon != null && coupon.get("FKId").equals(order.getKey().toString())
                         ? money(coupon, "DiscountAmount") : 0;
                 String desc = "";
                 for (Map<String, Object> line : order.getValue()) {
                     amount += money(line, "Amount");
-                    discount += money(line, "Price") * number(line, "Quantity") - money(line, "Amount");
+                    orderDiscount += money(line, "Price") * number(line, "Quantity") - money(line, "Amount");
                     desc += line.get("Promotion") == null ? "" : line.get("Promotion") + "<br />";
                 }
                 update("INSERT INTO Orders (StoreId, FKId, SupplierName, UserId, UserName, Status, PayStatus, PayTypeId, Payables, CouponDiscount,"
                         + " OrderDiscount, DiscountDesc, BuyRemark, AddTime, IsDelivery, RealName, Mobile, Province, City, Area, Address)"
                         + " VALUES (?, ?, ?, ?, ?, 3, 0, 0, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP, 1, ?, ?, ?, ?, ?, ?)", store, order.getKey(),
-                        order.getValue().get(0).get("SupplierName"), user.get("Id"), user.get("UserName"), cents(amount - off), off,
-                        cents(discount), desc, text(p, "Remark"), address.get("Name"), address.get("Mobile"), address.get("Province"),
+                        order.getValue().get(0).get("SupplierName"), user.get("Id"), user.get("UserName"), cents(amount - couponDiscount),
+                        couponDiscount, cents(orderDiscount), desc, text(p, "Remark"), address.get("Name"), address.get("Mobile"), address.get("Province"),
                         address.get("City"), address.get("Area"), address.get("Address"));
                 Object id = one("SELECT MAX(Id) AS Id FROM Orders").get("Id");
-                String number = "PO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id);
-                update("UPDATE Orders SET OddNumber = ? WHERE Id = ?", number, id);
-                first = first == null ? number : first;
+                String oddNumber = "PO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id);
+                update("UPDATE Orders SET OddNumber = ? WHERE Id = ?", oddNumber, id);
+                first = first == null ? oddNumber : first;
                 for (Map<String, Object> line : order.getValue()) {
                     update("INSERT INTO OrderItem (OrderId, FKId, GoodsId, ProductId, Name, OrderItemName, ProductName, GoodsName, GoodsCode, BarCode,"
                             + " SpecValue, Unit, Quantity, Price, SalePrice, ProductAmount, Payables, DefaultPic, AuxRate, AuxQty, AuxUnit)"
@@ -122,7 +123,7 @@ class CartApi {
                             cents(money(line, "Price") * number(line, "Quantity")), cents(money(line, "Price") * number(line, "Quantity")),
                             store, line.get("GoodsId"));
                 }
-                if (off > 0) {
+                if (couponDiscount > 0) {
                     update("UPDATE StoreCoupon SET OrderId = ? WHERE StoreId = ? AND CouponId = ?", id, store, couponId);
                 }
                 OrderApi.log(id, "提交订单", user);

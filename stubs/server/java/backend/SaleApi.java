@@ -181,8 +181,8 @@ class SaleApi {
         Object id = shippable(order(user, "Id", number(p, "OrderId", 0))).get("Id");
         Map<String, Object> logistic = json(p, "Logistic", new TypeToken<Map<String, Object>>() { });
         String company = text(logistic, "LogisticsCompany");
-        String number = text(logistic, "LogisticsNumber");
-        if (company.isEmpty() || number.isEmpty()) {
+        String logisticsNumber = text(logistic, "LogisticsNumber");
+        if (company.isEmpty() || logisticsNumber.isEmpty()) {
             throw new Refused("请填写物流公司和单号");
         }
         List<Line> lines = json(p, "Products", new TypeToken<List<Line>>() { });
@@ -228,18 +228,18 @@ class SaleApi {
         if (sends.isEmpty()) {
             throw new Refused("请填写发货数量");
         }
-        update("INSERT INTO OrderDeliver (OrderId, LogisticsCompany, LogisticsNumber, AddTime) VALUES (?, ?, ?, CURRENT_TIMESTAMP)", id, company, number);
+        update("INSERT INTO OrderDeliver (OrderId, LogisticsCompany, LogisticsNumber, AddTime) VALUES (?, ?, ?, CURRENT_TIMESTAMP)", id, company, logisticsNumber);
         Object deliverId = one("SELECT MAX(Id) AS id FROM OrderDeliver").get("id");
         for (Object[] send : sends) {
             @SuppressWarnings("unchecked") Map<String, Object> item = (Map<String, Object>) send[0];
             int count = ((Line) send[1]).SendCount;
             update("INSERT INTO DeliverProduct (DeliverId, ProductId, GoodsId, Name, BarCode, SpecValue, Quantity) VALUES (?, ?, ?, ?, ?, ?, ?)",
                     deliverId, item.get("ProductId"), item.get("GoodsId"), item.get("Name"), item.get("BarCode"), item.get("SpecValue"), count);
-            Object productId = one("SELECT MAX(Id) AS id FROM DeliverProduct").get("id");
+            Object deliverProductId = one("SELECT MAX(Id) AS id FROM DeliverProduct").get("id");
             for (Object o : (List<?>) send[2]) {
                 Batch batch = (Batch) o;
                 update("INSERT INTO DeliverBatch (DeliverProductId, ProductId, GoodsId, BatchNumber, Quantity) SELECT ?, ProductId, GoodsId,"
-                        + " BatchNumber, ? FROM GoodsBatch WHERE Id = ?", productId, batch.BatchCount, batch.Id);
+                        + " BatchNumber, ? FROM GoodsBatch WHERE Id = ?", deliverProductId, batch.BatchCount, batch.Id);
                 update("UPDATE GoodsBatch SET Stock = Stock - ? WHERE Id = ?", batch.BatchCount, batch.Id);
             }
             update("UPDATE Goods SET Stock = Stock - ? WHERE Id = ?", count, item.get("GoodsId"));
@@ -250,7 +250,7 @@ class SaleApi {
             update("UPDATE OrderItem SET SippingQuantity = Quantity WHERE OrderId = ? AND IsGift = 1", id);
         }
         update("UPDATE Orders SET Status = ? WHERE Id = ?", full ? 6 : 10, id);
-        log(id, "订单发货：" + company + " " + number + (full ? "" : "（部分发货）"), user);
+        log(id, "订单发货：" + company + " " + logisticsNumber + (full ? "" : "（部分发货）"), user);
         return "发货成功";
     }
 

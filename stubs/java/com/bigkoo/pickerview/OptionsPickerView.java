@@ -39,7 +39,7 @@ public class OptionsPickerView {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         mTitle = new TextView(context);
-        bar.addView(mTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(mTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button submit = new Button(context);
         submit.setText("确定");
         bar.addView(submit);
@@ -48,7 +48,7 @@ public class OptionsPickerView {
         for (int i = 0; i < 3; i++) {
             mPickers[i] = new NumberPicker(context);
             mPickers[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            columns.addView(mPickers[i], new LinearLayout.LayoutParams(0, -2, 1));
+            columns.addView(mPickers[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         mView.addView(columns);
         mPickers[0].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
