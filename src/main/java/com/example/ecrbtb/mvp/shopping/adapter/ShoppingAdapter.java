@@ -90,11 +90,9 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                             MultiItemEntity itemEntity = getData().get(i);
                             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                                 Product itemProduct = (Product) itemEntity;
-                                // Only sellable products (on shelf, and with stock or
-                                // zero-stock-buy) follow the seller toggle; the others keep their
-                                // state.
-                                if (itemProduct.Shelved != 0 && (itemProduct.Stock != 0
-                                        || itemProduct.ZeroStockBuy == 1)) {
+                                // Only sellable products follow the seller toggle; the others
+                                // keep their state.
+                                if (isSellable(itemProduct)) {
                                     itemProduct.IsChecked = seller.IsChecked;
                                 }
                             }
@@ -145,8 +143,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 helper.setOnClickListener(R.id.cb_check, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (product.Shelved != 0 && (product.Stock != 0
-                                || product.ZeroStockBuy == 1)) {
+                        if (isSellable(product)) {
                             product.IsChecked = !product.IsChecked;
                             if (mListener != null) {
                                 mListener.checkSelected(product, product.IsChecked);
@@ -496,8 +493,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 Product product = (Product) itemEntity;
                 if (product.SupplierId == seller.Id
                         || (product.seller != null && seller.SettleType == 1 && product.seller.SettleType == 1)) {
-                    if ((product.Shelved != 0 && (product.Stock != 0
-                            || product.ZeroStockBuy == 1)) && (!product.IsChecked)) {
+                    if (isSellable(product) && (!product.IsChecked)) {
                         isChecked = false;
                         break;
                     }
@@ -515,8 +511,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 seller.IsChecked = isSelected;
             } else if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if (product.Shelved != 0 && (product.Stock != 0
-                        || product.ZeroStockBuy == 1)) {
+                if (isSellable(product)) {
                     product.IsChecked = isSelected;
                 }
             }
@@ -530,8 +525,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && (product.Stock != 0
-                        || product.ZeroStockBuy == 1)) && product.IsChecked) {
+                if (isSellable(product) && product.IsChecked) {
                     num += product.ProductNum;
                 }
             }
@@ -545,8 +539,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && (product.Stock != 0
-                        || product.ZeroStockBuy == 1)) && product.IsChecked) {
+                if (isSellable(product) && product.IsChecked) {
                     datas.add(product);
                 }
             }
@@ -560,8 +553,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if (product.Shelved != 0 && (product.Stock != 0
-                        || product.ZeroStockBuy == 1)) {
+                if (isSellable(product)) {
                     num++;
                 }
             }
@@ -577,8 +569,7 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         for (MultiItemEntity itemEntity : getData()) {
             if (itemEntity.getItemType() == TYPE_SHOPPING_CONTENT) {
                 Product product = (Product) itemEntity;
-                if ((product.Shelved != 0 && (product.Stock != 0
-                        || product.ZeroStockBuy == 1)) && !product.IsChecked) {
+                if (isSellable(product) && !product.IsChecked) {
                     isSelected = false;
                     break;
                 }
@@ -598,5 +589,12 @@ public class ShoppingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             product.PriceRule = item.PriceRule;
         }
         return product;
+    }
+
+    /**
+     * A product can be selected when it is on shelf, and has stock or may be bought without.
+     */
+    private static boolean isSellable(Product product) {
+        return product.Shelved != 0 && (product.Stock != 0 || product.ZeroStockBuy == 1);
     }
 }
